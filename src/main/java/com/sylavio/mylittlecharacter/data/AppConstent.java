@@ -1,5 +1,9 @@
 package com.sylavio.mylittlecharacter.data;
 
+import android.media.MediaPlayer;
+
+import com.sylavio.mylittlecharacter.util.SoundEffectManager;
+
 /**
  * Shared constants and lookup tables. The String fields and arrays are not final and are never
  * copied, so a write to any of them, or to an array slot, is seen by every user for the rest of
@@ -33,6 +37,16 @@ public class AppConstent {
 
     public static final int CONTENTS_MAKER_COLOR_BUBBLE = 0x7000;
     public static final int CONTENTS_MAKER_COLOR_FRAME = 0x7001;
+    public static final int APP_MAIN_COLOR_BLUE = 0x7002;
+    public static int APP_MAIN_COLOR = APP_MAIN_COLOR_BLUE;
+
+    public static final boolean IS_SHOW_ERROR_MSG = false;
+    public static final String TAG_MYWTC = "MYWTC";
+
+    public static SoundEffectManager soundEffectManager = null;
+    public static boolean isOnSoundEffect = true;
+    public static boolean isOnSoundBgm = false;
+    public static MediaPlayer mediaPlayer = null;
 
 
     public static final int REQUEST_CODE_STYLE_MAKER_ACTIVITY = 0x2000;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.util.CommonUtil;
-import com.sylavio.mylittlecharacter.util.DisplayUtil;
+import com.sylavio.mylittlecharacter.util.ImageUtil;
 
 public class BGStickerView extends FrameLayout {
     private static int SIZE_LAYOUT_W;
@@ -97,29 +97,29 @@ public class BGStickerView extends FrameLayout {
         mBubbleIView.setScaleType(ImageView.ScaleType.FIT_XY);
         mBubbleIView.setOnClickListener(mBubbleViewClickListener);
         mBubbleTView = new AutoResizeTextView(context);
-        mBubbleTView.setTextSize(DisplayUtil.convertDpToPixel(18));
+        mBubbleTView.setTextSize(ImageUtil.convertDpToPixel(18));
         mBubbleTView.setTypeface(Typeface.SANS_SERIF);
         mBubbleTView.setTextColor(Color.BLACK);
         mBubbleTView.setGravity(Gravity.CENTER);
 
-        mBubbleTView.setPadding(DisplayUtil.convertDpToPixel(8), DisplayUtil.convertDpToPixel(8),
-                DisplayUtil.convertDpToPixel(8), DisplayUtil.convertDpToPixel(8));
+        mBubbleTView.setPadding(ImageUtil.convertDpToPixel(8), ImageUtil.convertDpToPixel(8),
+                ImageUtil.convertDpToPixel(8), ImageUtil.convertDpToPixel(8));
 
         mFlipIView.setImageResource(R.drawable.btn_bubble_rotate);
         mTextIView.setImageResource(R.drawable.btn_bubble_text);
         mScaleIView.setImageResource(R.drawable.btn_bubble_scale);
         mDeleteIView.setImageResource(R.drawable.btn_bubble_delete);
 
-        int halfbtnsize = DisplayUtil.convertDpToPixel(SIZE_BUTTON) / 2;
-        int size = DisplayUtil.convertDpToPixel(SIZE_BUTTON);
+        int halfbtnsize = ImageUtil.convertDpToPixel(SIZE_BUTTON) / 2;
+        int size = ImageUtil.convertDpToPixel(SIZE_BUTTON);
         // Both branches size the sticker to SIZE_LAYOUT_W by SIZE_LAYOUT_H dp, which is 340 by
         // 340, so the width and height arguments are overwritten here.
         if (mType == TYPE_TEXT) {
-            width = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_W);
-            height = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_H);
+            width = ImageUtil.convertDpToPixel(SIZE_LAYOUT_W);
+            height = ImageUtil.convertDpToPixel(SIZE_LAYOUT_H);
         } else {
-            width = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_W);
-            height = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_H);
+            width = ImageUtil.convertDpToPixel(SIZE_LAYOUT_W);
+            height = ImageUtil.convertDpToPixel(SIZE_LAYOUT_H);
         }
 
         // The sticker is centred horizontally at the top of its parent, with bottomMargin kept
@@ -335,7 +335,7 @@ public class BGStickerView extends FrameLayout {
 
                     // SIZE_LAYOUT is 0, so this floor is 0 px. Shrinking stops only once the width
                     // or height is no longer above 0.
-                    int defaultSizeW = DisplayUtil.convertDpToPixel(SIZE_LAYOUT);
+                    int defaultSizeW = ImageUtil.convertDpToPixel(SIZE_LAYOUT);
 
                     if (newDiagonalLength > diagonalLength
                             && (angle < 25 || Math.abs(angle - 180) < 25)) {

@@ -88,6 +88,7 @@ public class SaveImageView extends RelativeLayout {
 
 			// The confirmation popup appears on every successful call.
 			PopupManager.showOneButtonPopup(getContext(),
+					getContext().getString(R.string.dialog_title),
 					getContext().getString(R.string.dialog_just_save_message),
 					getContext().getString(R.string.dialog_ok));
 		} catch (Exception error) {

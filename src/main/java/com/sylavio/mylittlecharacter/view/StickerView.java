@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.util.CommonUtil;
-import com.sylavio.mylittlecharacter.util.DisplayUtil;
+import com.sylavio.mylittlecharacter.util.ImageUtil;
 
 public class StickerView extends FrameLayout {
     public static final int TYPE_BUBBLE = 1;
@@ -135,23 +135,23 @@ public class StickerView extends FrameLayout {
         mBubbleIView.setOnClickListener(mBubbleViewClickListener);
 
         mBubbleTView = new AutoResizeTextView(context);
-        mBubbleTView.setTextSize(DisplayUtil.convertDpToPixel(18));
+        mBubbleTView.setTextSize(ImageUtil.convertDpToPixel(18));
         mBubbleTView.setTypeface(Typeface.SANS_SERIF);
         mBubbleTView.setTextColor(Color.BLACK);
         mBubbleTView.setGravity(Gravity.CENTER);
-        mBubbleTView.setPadding(DisplayUtil.convertDpToPixel(8), DisplayUtil.convertDpToPixel(8), DisplayUtil.convertDpToPixel(8), DisplayUtil.convertDpToPixel(8));
+        mBubbleTView.setPadding(ImageUtil.convertDpToPixel(8), ImageUtil.convertDpToPixel(8), ImageUtil.convertDpToPixel(8), ImageUtil.convertDpToPixel(8));
 
         mFlipIView.setImageResource(R.drawable.btn_bubble_rotate);
         mTextIView.setImageResource(R.drawable.btn_bubble_text);
         mScaleIView.setImageResource(R.drawable.btn_bubble_scale);
         mDeleteIView.setImageResource(R.drawable.btn_bubble_delete);
 
-        int halfBtn = DisplayUtil.convertDpToPixel(SIZE_BUTTON) / 2;
-        int btnSize = DisplayUtil.convertDpToPixel(SIZE_BUTTON);
+        int halfBtn = ImageUtil.convertDpToPixel(SIZE_BUTTON) / 2;
+        int btnSize = ImageUtil.convertDpToPixel(SIZE_BUTTON);
 
         // Image 의 width, height
-        int szWidth = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_W);
-        int szHeight = DisplayUtil.convertDpToPixel(SIZE_LAYOUT_H);
+        int szWidth = ImageUtil.convertDpToPixel(SIZE_LAYOUT_W);
+        int szHeight = ImageUtil.convertDpToPixel(SIZE_LAYOUT_H);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(szWidth, szHeight);
         layoutParams.setMargins(0, 0, 0, align_vertical);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -427,7 +427,7 @@ public class StickerView extends FrameLayout {
 
                     // 버튼을 잡고 drag하면
                     // 이미지 사이즈 키우기
-                    int size_limit = DisplayUtil.convertDpToPixel(SIZE_LAYOUT);
+                    int size_limit = ImageUtil.convertDpToPixel(SIZE_LAYOUT);
 
                     if (newDistanceFromTouchToCenter > orgDistanceFromTouchToCenter && (angleDiffInDegree < 25 || Math.abs(angleDiffInDegree - 180) < 25)) {
                         float changedWidth = (float) event.getRawX() - mOrgScaleX;
