@@ -670,8 +670,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                 {
                     currentSkinImageView = foregroundImageView;
                     selectedStyleID[index] 		= null;
-                    selectedStyleIndex[index] 	= 1;
-                    selectedColorIndex[index]   = 1;
+                    selectedStyleIndex[index] 	= 0;
+                    selectedColorIndex[index]   = 0;
                     foregroundImageView.setColorFilter(
                             new LightingColorFilter(
                                     Color.parseColor(AppConstent.color_value_skin[selectedSkinColorIndex]),
@@ -693,7 +693,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                 foregroundImageView.setImageBitmap(null);
                 selectedStyleID[index]      = null;
                 selectedStyleIndex[index]   = 0;
-                selectedColorIndex[index]   = 1;
+                selectedColorIndex[index]   = 0;
             }
         }
     }
