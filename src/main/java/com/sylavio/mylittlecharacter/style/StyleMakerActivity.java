@@ -711,7 +711,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
         }
         if ( styleParts[firstTabOrder].getIs_color_selector().equals("Y") ) {
             if ( styleParts[firstTabOrder].getType_name().equals("skin")) {
-                mColorSelectorListView.setVisibility(View.INVISIBLE);
+                mColorSelectorListView.setVisibility(View.VISIBLE);
                 mColorSelectorListView.setAdapter(mSkinColorSelectorAdapter);
                 isUsingColorSelector = true;
             } else if ( styleParts[firstTabOrder].getType_name().equals("hair")) {
