@@ -444,7 +444,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 	/**
 	 * Rotates the current photo background 90 degrees clockwise into a new bitmap, so width and
-	 * height swap, e.g. 800x600 becomes 600x800. On OutOfMemoryError the current bitmap is kept.
+	 * height swap, e.g. 800x600 becomes 600x800, and shows it on the canvas. On OutOfMemoryError
+	 * the current bitmap is kept.
 	 */
 	public void onClickPicRotate(View v) {
 		if (currentBGPhotoBitmap != null) {
@@ -460,9 +461,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 			if (rotatedBitmap != null) {
 				currentBGPhotoBitmap = rotatedBitmap;
-				ImageView bgView = new ImageView(getApplicationContext());
-				bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				bgView.setImageBitmap(currentBGPhotoBitmap);
+				renderingStickerBGLayout.setImageBitmap(currentBGPhotoBitmap);
 
 			}
 		}
@@ -529,6 +528,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 		List<PhotoV> list = null;
 		mGalleryManager = new GalleryManager(getApplicationContext());
 		list = mGalleryManager.getAllPhotoPathList();
+		list.add(0, new PhotoV(null, false));
 		return list;
 	}
 
