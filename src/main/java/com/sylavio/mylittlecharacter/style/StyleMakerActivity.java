@@ -163,7 +163,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
         // This reads tabLayout, which initTab assigns inside requestStyleInfo, so it must come
         // after that call.
-        reLocationColorSelectorLayout(false);
+        reLocationColorSelectorLayout(isUsingColorSelector);
 
         // isOnSound starts false, so this runs only if that default changes. onResume also
         // recreates the player afterwards.
@@ -761,6 +761,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 mColorSelectorListView.setVisibility(View.INVISIBLE);
                 isUsingColorSelector = false;
             }
+            reLocationColorSelectorLayout(isUsingColorSelector);
             if ( mStyleCategoryImageListAdapter[position] != null ) {
                 mStyleCategoryImageListView.setAdapter(mStyleCategoryImageListAdapter[position]);
             }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.data.AppConstent;
@@ -117,6 +118,10 @@ public class StyleMakerActivityTest {
         assertTrue(layer.getDrawable() == null || ((BitmapDrawable) layer.getDrawable()).getBitmap() == null);
     }
 
+    private static int gridBelow(StyleMakerActivity maker) {
+        return ((RelativeLayout.LayoutParams) grid(maker).getLayoutParams()).getRules()[RelativeLayout.BELOW];
+    }
+
     private static int multiply(ImageView layer) {
         return ((LightingColorFilter) layer.getColorFilter()).getColorMultiply();
     }
@@ -131,6 +136,7 @@ public class StyleMakerActivityTest {
         assertEmpty(layer(maker, 1));
 
         assertEquals(View.VISIBLE, colours(maker).getVisibility());
+        assertEquals(R.id.activity_style_maker_color_selector_recycleview, gridBelow(maker));
         tap(grid(maker), 1);
         assertShows("webtoonb/skin_02_01.png", layer(maker, 0));
         tap(colours(maker), 4);
@@ -166,6 +172,7 @@ public class StyleMakerActivityTest {
         assertShows("spacegirl/hair1_01_01.png", layer(maker, 1));
         assertShows("spacegirl/hair2_01_01.png", layer(maker, 2));
         assertEquals(View.INVISIBLE, colours(maker).getVisibility());
+        assertEquals(R.id.activity_style_maker_tablayout, gridBelow(maker));
 
         tap(grid(maker), 2);
         assertShows("spacegirl/hair1_03_01.png", layer(maker, 1));
