@@ -464,12 +464,6 @@ public class ContentsMakerActivityTest {
         tap(grid(a), 1);
         tab(a, 4);
         tap(grid(a), 1);
-        View window = a.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/contents-maker.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         View save = ((ViewGroup) a.findViewById(R.id.activity_contents_maker_top_button_linearlayout)).getChildAt(2);
         save.performClick();
