@@ -409,6 +409,13 @@ public class ContentsMakerActivityTest {
         tab(a, 6);
         RecyclerView list = grid(a);
         assertEquals(3, list.getAdapter().getItemCount());
+        // Glide loads the thumbnail on its own threads and reports to the main looper
+        ImageView thumb = row(list, 1).findViewById(R.id.imgPhoto);
+        for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(thumb.getDrawable());
 
         tap(list, 2);
         ImageView layer = a.findViewById(R.id.activity_contents_maker_rendering_sticker_bg);
