@@ -142,6 +142,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             InputStream is = assetManager.open(subUrl);
             backgroundBitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             //파일을 찾을수 없는 경우
         } catch (OutOfMemoryError e){

@@ -56,10 +56,10 @@ public class GalleryManager {
     public List<PhotoV> getDatePhotoPathList(int initialyear, int initialmonth, int initialDay) {
         //특정 기간 시작 시간
         Calendar c1 = Calendar.getInstance();
-        c1.set(initialyear, initialmonth, initialDay,00,00);
+        c1.set(initialyear, initialmonth, initialDay,00,00,00);
         //특정 기간 끝 시간
         Calendar c2 = Calendar.getInstance();
-        c2.set(initialyear, initialmonth, initialDay, 24, 00);
+        c2.set(initialyear, initialmonth, initialDay, 24, 00, 00);
         //unix timestamp 변환(10자리)
         String date1 = String.valueOf(c1.getTimeInMillis()).substring(0, 10);
         String date2 = String.valueOf(c2.getTimeInMillis()).substring(0, 10);

@@ -50,8 +50,8 @@ public abstract class DbContentProvider {
     /**
      * The deleted-row count from SQLiteDatabase.delete is not passed on to the caller.
      */
-    public void delete(final String table, final String whereClause, final String[] whereArgs) {
-        mSQLiteDatabase.delete(table, whereClause, whereArgs);
+    public int delete(final String table, final String whereClause, final String[] whereArgs) {
+        return mSQLiteDatabase.delete(table, whereClause, whereArgs);
     }
 
     public Cursor rawQuery(final String sql, final String[] selectionArgs) {

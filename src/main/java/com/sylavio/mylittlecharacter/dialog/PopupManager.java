@@ -16,10 +16,12 @@ public class PopupManager {
     public static void release() {
         releaseDialog(mOneButtonDialog);
         releaseDialog(mTwoButtonDialog);
+        mOneButtonDialog = null;
+        mTwoButtonDialog = null;
     }
 
     /**
-     * Only dismisses the dialog. The static reference stays until the next show replaces it.
+     * Only dismisses the dialog. The static reference stays until release() or the next show replaces it.
      */
     private static void releaseDialog(final Dialog dialog) {
         if (dialog != null) {

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.util.List;
@@ -26,9 +25,7 @@ public class ApplicationManager {
 			return result;
 		}
 		
-		// GET_UNINSTALLED_PACKAGES also lists apps removed with their data kept, so those count as
-		// installed too.
-		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
 		if (pkgs != null && pkgs.size() >= 1) {
 			for (PackageInfo pack : pkgs) {
 				if (pack.packageName.contains(PACKAGE_NAME_YOUTUBE)) {
@@ -50,7 +47,7 @@ public class ApplicationManager {
 			return result;
 		}
 		
-		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
 		if (pkgs != null && pkgs.size() >= 1) {
 			for (PackageInfo pack : pkgs) {
 				if (pack.packageName.contains(PACKAGE_NAME_FACEBOOK)) {
@@ -73,7 +70,7 @@ public class ApplicationManager {
 			return result;
 		}
 		
-		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
 		if (pkgs != null && pkgs.size() >= 1) {
 			for (PackageInfo pack : pkgs) {
 				if (pack.packageName.contains(PACKAGE_NAME_INSTAGRAM)) {
@@ -95,7 +92,7 @@ public class ApplicationManager {
 			return result;
 		}
 		
-		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
 		if (pkgs != null && pkgs.size() >= 1) {
 			for (PackageInfo pack : pkgs) {
 				if (pack.packageName.contains(PACKAGE_NAME_TWITTER)) {

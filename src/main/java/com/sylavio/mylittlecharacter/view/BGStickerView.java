@@ -326,6 +326,7 @@ public class BGStickerView extends FrameLayout {
                             .abs(Math.atan2(event.getRawY() - mOrgScaleY, event.getRawX() - mOrgScaleX)
                                     - Math.atan2(mOrgScaleY - mCenterY, mOrgScaleX - mCenterX));
                     angle = angle * 180 / Math.PI;
+                    if (angle > 180) angle = 360 - angle;
 
                     double diagonalLength = getLength(mCenterX, mCenterY,
                             mOrgScaleX, mOrgScaleY);
@@ -359,8 +360,8 @@ public class BGStickerView extends FrameLayout {
                                     - mOrgScaleY));
 
                             minus = Math.round(minus);
-                            getLayoutParams().width -= minus;
-                            getLayoutParams().height -= minus;
+                            getLayoutParams().width = (int) Math.max(defaultSizeW / 2, getLayoutParams().width - minus);
+                            getLayoutParams().height = (int) Math.max(defaultSizeW / 2, getLayoutParams().height - minus);
                             onScaling(false);
                         }
                     }

@@ -165,11 +165,8 @@ public class CharacterNameInput extends RelativeLayout {
 									R.string.home_character_name);
 						}
 
-						// The name is always sent with a leading "-": typing "Bob" delivers
-						// "-Bob", and an empty field delivers "-" followed by the default name
-						// string.
 						CharacterNameInput.this.characterNameViewListener
-								.onClickOK(characterId, "-" + strName);
+								.onClickOK(characterId, strName);
 					} catch (Exception e) {
 					}
 				}

@@ -418,6 +418,7 @@ public class StickerView extends FrameLayout {
                     double angleDiffInRad = Math.atan2(event.getRawY() - mOrgScaleY, event.getRawX() - mOrgScaleX)
                             - Math.atan2(mOrgScaleY - mCenterY, mOrgScaleX - mCenterX);
                     double angleDiffInDegree = Math.abs(angleDiffInRad) * 180 / Math.PI;
+                    if (angleDiffInDegree > 180) angleDiffInDegree = 360 - angleDiffInDegree;
 
                     // distance between the origin center point of the view and the orignial position of the touch point
                     double orgDistanceFromTouchToCenter = getLength(mCenterX, mCenterY, mOrgScaleX, mOrgScaleY);
@@ -451,8 +452,8 @@ public class StickerView extends FrameLayout {
                             double diffDiagonal = Math.round(Math.max((double) Math.abs(changedWidth), (double) Math.abs(changedHeight)));
 
                             // 폭과 높이를 변화량만큼 변경
-                            getLayoutParams().width -= diffDiagonal;
-                            getLayoutParams().height -= (int) (diffDiagonal * xyRatio);
+                            getLayoutParams().width = (int) Math.max(size_limit / 2, getLayoutParams().width - diffDiagonal);
+                            getLayoutParams().height = Math.max(size_limit / 2, getLayoutParams().height - (int) (diffDiagonal * xyRatio));
                             onScaling(false);
                         }
                     }

@@ -218,7 +218,7 @@ public class OverlayViewsTest {
     // ---- CharacterNameInput
 
     @Test
-    public void characterNameOkSendsDashAndNameOrDefaultCancelAndReviseTaps() {
+    public void characterNameOkSendsNameOrDefaultCancelAndReviseTaps() {
         final List<String> calls = new ArrayList<>();
         CharacterNameInput input = show(new CharacterNameInput(activity));
         input.setCharacterId("42");
@@ -240,7 +240,7 @@ public class OverlayViewsTest {
 
         click(input, R.id.activity_contents_character_name_revise_imageview);
         input.getCharacterNameTextview().performClick();
-        assertEquals("[ok 42 -My Character, ok 42 -Bob, cancel, revise, revise]", calls.toString());
+        assertEquals("[ok 42 My Character, ok 42 Bob, cancel, revise, revise]", calls.toString());
         assertEquals(5, sounds.size());
     }
 

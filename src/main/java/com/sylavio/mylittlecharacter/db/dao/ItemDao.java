@@ -79,8 +79,9 @@ public class ItemDao extends DbContentProvider implements IItemDao, IItemSchema 
 				    e.add(entity);
 				cursor.moveToNext();
 			}
-            cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return e;
 	}
 
@@ -98,8 +99,9 @@ public class ItemDao extends DbContentProvider implements IItemDao, IItemSchema 
 				    e.add(entity);
 				cursor.moveToNext();
 			}
-            cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return e;
 	}
 

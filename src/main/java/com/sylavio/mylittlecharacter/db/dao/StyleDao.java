@@ -91,6 +91,8 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
                     styleList.add(style);
                 }
             }
+        }
+        if (c != null) {
             c.close();
         }
 
@@ -109,6 +111,8 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
         if (c != null && c.getCount() >0) {
             c.moveToFirst();
             style = cursorToEntity(c);
+        }
+        if (c != null) {
             c.close();
         }
 
@@ -137,9 +141,7 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
 
     @Override
     public boolean delete(String styleId) {
-        super.delete(TABLE_NAME, COLUMN_STYLE_ID + "=?", new String[]{String.valueOf(styleId)});
-        // TODO 이거 리턴을 무조건 true로 하면 안되겠네...
-        return true;
+        return super.delete(TABLE_NAME, COLUMN_STYLE_ID + "=?", new String[]{String.valueOf(styleId)}) > 0;
     }
 
     /**
