@@ -161,8 +161,8 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
         requestStyleInfo();
 
-        // This reads tabLayout, which initTab assigns inside requestStyleInfo, so it must come
-        // after that call.
+        // This reads isUsingColorSelector, which initTab sets inside requestStyleInfo, so it must
+        // come after that call.
         reLocationColorSelectorLayout(isUsingColorSelector);
 
         // isOnSound starts false, so this runs only if that default changes. onResume also
@@ -284,8 +284,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
     public Bitmap getAssetsBitmap(String styleID, String file) {
         Bitmap bm = null;
         String subPath = styleID + "/" + file;
-        try {
-            InputStream is = assetManager.open(subPath);
+        try (InputStream is = assetManager.open(subPath)) {
             bm = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
 
@@ -429,6 +428,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             // thumbnail share the base name, and the thumbnail adds "_thumb".
             fos = openFileOutput(fileName + ".png", 0);
             graphicBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
             //Save thunbnail
             String styleImageIDList = "";
@@ -436,6 +436,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             Bitmap thunbnail = Bitmap.createScaledBitmap(graphicBitmap, 200, 200, true);
             FileOutputStream fos2 = openFileOutput(fileName + "_thumb.png", 0);
             thunbnail.compress(Bitmap.CompressFormat.PNG, 100, fos2);
+            fos2.close();
 
             // The list gets one entry per part, in part order, each ending in '#', so that
             // position i maps back to render child i. For example:
@@ -503,6 +504,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 String frame = String.format("%1$02d", 1);
                 file = styleParts[j].getType_name() + "_" + random + "_" + frame + ".png";
                 iv.setImageBitmap(getAssetsBitmap(styleID, file));
+                selectedStyleID[j] = null;
             } else {
                 iv.setImageBitmap(null);
                 selectedStyleID[j] = null;
@@ -638,6 +640,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                         }
 
                     }
+                    notifyItemChanged(selectedItem);
                 }
             });
         }
@@ -795,16 +798,17 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
     private void requestStyleInfo() {
 
         StyleJsonData styleJsonData = null;
-        try {
-            // Any read or parse error returns silently. The list, the tabs and the render area
-            // then stay in their layout state, and no parts are built.
-            InputStream is = getApplication().getAssets().open("json/" + styleID + ".json");
-            InputStreamReader isr = new InputStreamReader(is);
+        // Any read or parse error closes the activity, as a file without data or parts does.
+        try (InputStream is = getApplication().getAssets().open("json/" + styleID + ".json");
+             InputStreamReader isr = new InputStreamReader(is)) {
             Gson gson = new Gson();
             styleJsonData = gson.fromJson(isr, StyleJsonData.class);
         } catch (Exception e) {
         }
-        if ( styleJsonData == null ) return;
+        if ( styleJsonData == null ) {
+            finish();
+            return;
+        }
 
         StyleJsonData.Data data = styleJsonData.getData();
         if ( data == null ) {
@@ -969,10 +973,10 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                                         }
                                     }
 
-                                    // hair2 uses number selectedItem+1, the same formula as the
-                                    // list position of a part without a "none" entry.
+                                    // hair2 takes the picked hair1 variant: list position
+                                    // selectedItem, plus one when no "none" entry comes first.
                                     if ( styleID.equals("spacegirl") && styleDataList.getType_name().equals("hair1") ) {
-                                        puppet = "hair2" + "_" + String.format("%1$02d", selectedItem+1);
+                                        puppet = "hair2" + "_" + String.format("%1$02d", styleDataList.getNone().equals("Y") ? selectedItem : selectedItem+1);
                                         outfit = String.format("%1$02d", 1);
                                         file = puppet + "_" + outfit + ".png";
                                         Bitmap hair2Bm = getAssetsBitmap(styleID, file);
@@ -1094,7 +1098,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
         } else {
             RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             listParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            listParams.addRule(RelativeLayout.BELOW, tabLayout.getId());
+            listParams.addRule(RelativeLayout.BELOW, R.id.activity_style_maker_tablayout);
             mStyleCategoryImageListView.setLayoutParams(listParams);
         }
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.data.AppConstent;
+import com.sylavio.mylittlecharacter.data.StyleJsonData;
 import com.sylavio.mylittlecharacter.db.Database;
 import com.sylavio.mylittlecharacter.db.data.StyleData;
 
@@ -182,6 +183,31 @@ public class StyleMakerActivityTest {
         tap(grid(maker), 0);
         assertShows("spacegirl/hair2_01_01.png", layer(maker, 2));
         assertShows("spacegirl/hair1_03_01.png", layer(maker, 1));
+    }
+
+    @Test
+    public void spacegirlHair1WithANoneEntryDrivesTheSameHair2() throws Exception {
+        StyleMakerActivity maker = start("spacegirl").get();
+        // hair1 given a "none" entry, as the maker's clear-hair2 branch expects of it.
+        StyleJsonData.StyleParts hair1 = ReflectionHelpers.<StyleJsonData.StyleParts[]>getField(maker, "styleParts")[1];
+        ReflectionHelpers.setField(hair1, "none", "Y");
+        grid(maker).setAdapter(ReflectionHelpers.callConstructor(
+                (Class<RecyclerView.Adapter>) Class.forName(StyleMakerActivity.class.getName() + "$StyleCategoryImageListAdapter"),
+                ReflectionHelpers.ClassParameter.from(StyleMakerActivity.class, maker),
+                ReflectionHelpers.ClassParameter.from(StyleJsonData.StyleParts.class, hair1),
+                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, 0)));
+        idle();
+
+        tap(grid(maker), 2);
+        assertShows("spacegirl/hair1_02_01.png", layer(maker, 1));
+        assertShows("spacegirl/hair2_02_01.png", layer(maker, 2));
+    }
+
+    @Test
+    public void noStyleIdClosesTheScreen() {
+        StyleMakerActivity maker = Robolectric.buildActivity(StyleMakerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StyleMakerActivity.class)).setup().get();
+        assertTrue(maker.isFinishing());
     }
 
     @Test
