@@ -86,8 +86,8 @@ public class StyleListActivity extends AppCompatActivity {
         String fullName = dir + "/" + name;
 
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(fullName));
+        try (InputStream inputStream = assetManager.open(fullName)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
         }catch (OutOfMemoryError e) {
             System.gc();
@@ -114,9 +114,8 @@ public class StyleListActivity extends AppCompatActivity {
      */
     private void requestStyleInfo() {
         StyleListJsonData styleListJsonData = null;
-        try {
-            InputStream inputStream = getApplication().getAssets().open("json/style_list.json");
-            InputStreamReader reader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = getApplication().getAssets().open("json/style_list.json");
+             InputStreamReader reader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             styleListJsonData = gson.fromJson(reader, StyleListJsonData.class);
         } catch (Exception e) {}
@@ -272,13 +271,16 @@ public class StyleListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // This can be NO_POSITION (-1) while a layout is pending. The guards below
-                        // return early, but selectedItem has already been overwritten.
+                        // return early, but selectedItem has already been overwritten. The old and
+                        // new rows are both redrawn, as on a D-pad move.
+                        notifyItemChanged(selectedItem);
                         selectedItem = mStyleListRecyclerView.getChildAdapterPosition(itemView);
                         if (styleList == null || styleList.size() <= selectedItem)
                             return;
 
                         if(selectedItem <= -1)
                             return;
+                        notifyItemChanged(selectedItem);
 
                         String style_id = styleList.get(selectedItem).getStyle_id();
 
