@@ -305,6 +305,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             //돌려주는 값도 Bitmap이 아니라 InputSteam
             is = assetManager.open(fileNameString);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         }
         catch(IOException e)
         {
@@ -656,6 +657,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
         backHairName							= null;
         frontHairName							= null;
+        selectedEyeFileName                     = null;
 
         for(int index=0; index<styleParts.length; index++)
         {
@@ -666,12 +668,12 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                 Bitmap bitmap			= getAssetsBitmap(styleID, fileName);
 
                 foregroundImageView.setImageBitmap(bitmap);
+                selectedStyleID[index] 		= null;
+                selectedStyleIndex[index] 	= 0;
+                selectedColorIndex[index]   = 0;
                 if(styleParts[index].getType_name().equals("skin"))
                 {
                     currentSkinImageView = foregroundImageView;
-                    selectedStyleID[index] 		= null;
-                    selectedStyleIndex[index] 	= 0;
-                    selectedColorIndex[index]   = 0;
                     foregroundImageView.setColorFilter(
                             new LightingColorFilter(
                                     Color.parseColor(AppConstent.color_value_skin[selectedSkinColorIndex]),
@@ -881,16 +883,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
     {
         try
         {
-            // In revise mode, the old record is deleted before the new one is inserted. The new
-            // record gets a fresh id, not the old one.
-            if(isRevise && isReviseAddCharacter == false)
-            {
-                if(reviseStyleData != null)
-                {
-                    Database.getInstance(getApplicationContext()).deleteStyle(reviseStyleData.getStyle_id());
-                }
-            }
-
             // The timestamp is both the record id and the base of both file names, with one-second
             // resolution.
             String fileName     = "style_" + new SimpleDateFormat("MMddHHmmss").format(new Date());
@@ -920,10 +912,12 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             Bitmap bitmapShare          = Bitmap.createScaledBitmap(saveBitmap, 200 , 200, true);
             FileOutputStream fosGalleryThumb = openFileOutput(fileThumbName, Context.MODE_PRIVATE);
             bitmapShare.compress(Bitmap.CompressFormat.PNG, 100, fosGalleryThumb);
+            fosGalleryThumb.close();
 
             Bitmap resizedBitmap = setResizeSaveBitmap(saveBitmap);
             FileOutputStream fosGallery = openFileOutput(imageFileName, Context.MODE_PRIVATE);
             resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosGallery);
+            fosGallery.close();
 
             // One entry per part in part order. Three parts with odd eyes in the middle give
             // "TRUE1-0:3-2-5:0-0:".
@@ -958,6 +952,15 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
             Log.d("devtag", selectedLeftEyeColorIndex+":"+selectedRightEyeColorIndex);
             Log.d("devtag", valueList);
+            // In revise mode, the old record is deleted once both files are written, just before
+            // the new one is inserted. The new record gets a fresh id, not the old one.
+            if(isRevise && isReviseAddCharacter == false)
+            {
+                if(reviseStyleData != null)
+                {
+                    Database.getInstance(getApplicationContext()).deleteStyle(reviseStyleData.getStyle_id());
+                }
+            }
             CommonUtil.setChangeShowVideoAdsFlag(getApplicationContext());
             // A failed insert shows a popup, but the activity still finishes below.
             if(!Database.getInstance(getApplicationContext()).insertStyle(styleData))
@@ -974,7 +977,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         }
         catch (IOException e)
         {
-
+            PopupManager.showOneButtonPopup(this, getString(R.string.dialog_title),
+                    getString(R.string.dialog_style_save_fail), getString(R.string.dialog_ok));
         }
     }
 
@@ -1349,6 +1353,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
             Gson gson = new Gson();
             styleJsonData = gson.fromJson(reader, StyleJsonData.class);
+            reader.close();
         } catch (Exception e) {
 
         }
@@ -2127,6 +2132,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
                                         partOrderImageView[index].setImageBitmap(bitmap);
                                         selectedColorIndex[index] = selectedItem;
+                                        selectedLeftEyeColorIndex   = -1;
+                                        selectedRightEyeColorIndex  = -1;
                                     }
                                 }
                             }

@@ -23,6 +23,7 @@ import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.data.AppConstent;
 import com.sylavio.mylittlecharacter.db.Database;
 import com.sylavio.mylittlecharacter.db.data.StyleData;
+import com.sylavio.mylittlecharacter.dialog.PopupManager;
 import com.sylavio.mylittlecharacter.util.CommonUtil;
 import com.sylavio.mylittlecharacter.util.CustomIndicator;
 
@@ -62,6 +63,8 @@ public class StyleMakerWebtoonAActivityTest {
         // Database keeps one process-wide instance bound to the first test's files.
         Database.close();
         ReflectionHelpers.setStaticField(Database.class, "sInstance", null);
+        // A popup left showing by an earlier test belongs to a window that is gone.
+        ReflectionHelpers.setStaticField(PopupManager.class, "mOneButtonDialog", null);
     }
 
     @Test
@@ -186,6 +189,31 @@ public class StyleMakerWebtoonAActivityTest {
     }
 
     @Test
+    public void replaceKeepsTheOldRowAndSaysSoWhenTheImageCannotBeWritten() {
+        StyleMakerWebtoonAActivity maker = remake(saved("style_0101000000", "TRUE0-0:1-2:0-0:0-0:0-0:0-0:0-0:0-0:0-0:"));
+        // A plain file where the files folder should be makes every image write fail.
+        java.io.File files = context.getFilesDir();
+        for (java.io.File f : files.listFiles()) f.delete();
+        assertTrue(files.delete());
+        try {
+            assertTrue(files.createNewFile());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+
+        topButton(maker, 3).performClick();
+        answer(R.string.dialog_style_revise_select_desc, true);
+        answer(R.string.dialog_style_save_character, true);
+
+        List<StyleData> rows = Database.getInstance(context).selectAllStyle();
+        assertEquals(1, rows.size());
+        assertEquals("style_0101000000", rows.get(0).getStyle_id());
+        assertEquals(maker.getString(R.string.dialog_style_save_fail),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one_button_textview_message)).getText().toString());
+        assertFalse(maker.isFinishing());
+    }
+
+    @Test
     public void remakeKeepBothLeavesTheOldRowAndAddsTheNewOne() {
         StyleMakerWebtoonAActivity maker = remake(saved("style_0101000000", "TRUE0-0:1-2:0-0:0-0:2-0:0-0:3-7:0-0:0-0:"));
         assertTrue(image(layer(maker, SKIN)).sameAs(asset("skin_02_01.png")));
@@ -249,6 +277,24 @@ public class StyleMakerWebtoonAActivityTest {
     }
 
     @Test
+    public void aSingleEyeColourAfterOddEyesSavesThatColour() {
+        StyleMakerWebtoonAActivity maker = openFromAddEntry(contentsMaker());
+        maker.<TabLayout>findViewById(R.id.activity_style_maker_tablayout).getTabAt(TAB_EYES).select();
+        tap(grid(maker), 2);
+        View oddEye = maker.findViewById(R.id.activity_style_maker_odd_eye_imageview);
+        oddEye.performClick();
+        tap(maker.<RecyclerView>findViewById(R.id.activity_style_maker_left_eye_color_selector_recycleview), 4);
+        oddEye.performClick();
+        tap(colours(maker), 6);
+        assertTrue(image(layer(maker, EYES)).sameAs(asset("eyes_02_01_07.png")));
+
+        topButton(maker, 3).performClick();
+        answer(R.string.dialog_style_save_character, true);
+        assertEquals("TRUE0-0:0-0:0-0:0-0:0-0:0-0:2-6:0-0:0-0:",
+                Database.getInstance(context).selectAllStyle().get(0).getStyle_image_id_list());
+    }
+
+    @Test
     public void resetAsksFirstAndASaveAfterItReopensAsShown() {
         StyleMakerWebtoonAActivity maker = openFromAddEntry(contentsMaker());
         buildSample(maker);
@@ -264,6 +310,10 @@ public class StyleMakerWebtoonAActivityTest {
         for (int part : new int[]{BACKHAIR, TOP, EYES, SMALLHAIR, FRONTHAIR}) {
             assertNull(image(layer(maker, part)));
         }
+        // An eye colour alone brings no eyes back.
+        maker.<TabLayout>findViewById(R.id.activity_style_maker_tablayout).getTabAt(TAB_EYES).select();
+        tap(colours(maker), 2);
+        assertNull(image(layer(maker, EYES)));
 
         // A front hair picked after the reset is in hair colour 0 and is saved so.
         maker.<TabLayout>findViewById(R.id.activity_style_maker_tablayout).getTabAt(TAB_FRONTHAIR).select();
