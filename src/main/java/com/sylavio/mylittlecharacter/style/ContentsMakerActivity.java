@@ -363,7 +363,12 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				mMediaScannerConnection.connect();
 			}
 
-			// The popup is shown whether or not the file was written.
+			// A picture that could not be written is reported, and nothing is offered for sharing.
+			if (!isSave) {
+				PopupManager.showOneButtonPopup(this, getString(R.string.dialog_title),
+						getString(R.string.dialog_save_fail), getString(R.string.dialog_ok));
+				return;
+			}
 			PopupManager.showTwoButtonPopup(this,
 					getString(R.string.dialog_title),
 					getString(R.string.dialog_save_message),

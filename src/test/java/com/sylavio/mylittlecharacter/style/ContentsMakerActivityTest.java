@@ -30,6 +30,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.internal.os.BackgroundThread;
 import com.sylavio.mylittlecharacter.MainActivity;
@@ -37,6 +38,7 @@ import com.sylavio.mylittlecharacter.R;
 import com.sylavio.mylittlecharacter.data.AppConstent;
 import com.sylavio.mylittlecharacter.db.Database;
 import com.sylavio.mylittlecharacter.db.data.StyleData;
+import com.sylavio.mylittlecharacter.dialog.PopupManager;
 import com.sylavio.mylittlecharacter.view.StickerView;
 
 import org.junit.Before;
@@ -82,6 +84,12 @@ public class ContentsMakerActivityTest {
         Field instance = Database.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A popup left showing by an earlier test belongs to a window that is gone.
+        for (String name : new String[]{"mOneButtonDialog", "mTwoButtonDialog"}) {
+            Field popup = PopupManager.class.getDeclaredField(name);
+            popup.setAccessible(true);
+            popup.set(null, null);
+        }
         Media.photos.clear();
         Media.scanning = new CountDownLatch(0);
     }
@@ -501,5 +509,22 @@ public class ContentsMakerActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Media.SCANNED, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsReportedAndNotOfferedForSharing() throws Exception {
+        ContentsMakerActivity a = open();
+        // Folders under the picture names of the next seconds make the write fail.
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + a.getString(R.string.save_album_name));
+        for (int second = 0; second < 30; second++) {
+            assertTrue(new File(album, new java.text.SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", java.util.Locale.getDefault())
+                    .format(new java.util.Date(System.currentTimeMillis() + second * 1000L)) + ".png").mkdirs());
+        }
+
+        ((ViewGroup) a.findViewById(R.id.activity_contents_maker_top_button_linearlayout)).getChildAt(2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(a.getString(R.string.dialog_save_fail),
+                ((TextView) dialog.findViewById(R.id.dialog_one_button_textview_message)).getText().toString());
     }
 }
