@@ -48,7 +48,7 @@ public abstract class DbContentProvider {
     }
 
     /**
-     * The deleted-row count from SQLiteDatabase.delete is not passed on to the caller.
+     * Returns the number of rows deleted.
      */
     public int delete(final String table, final String whereClause, final String[] whereArgs) {
         return mSQLiteDatabase.delete(table, whereClause, whereArgs);
