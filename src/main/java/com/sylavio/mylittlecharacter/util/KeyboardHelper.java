@@ -88,10 +88,10 @@ public class KeyboardHelper extends PopupWindow {
         int screenHeight = screenSize.y;
         // The listener gets the visible frame's bottom as top and the screen height as bottom.
         // Their difference is the covered height, e.g. 1920 - 1100 = 820 px.
-        int hiddenContentViewHeight = contentViewRect.bottom;
+        int visibleFrameBottom = contentViewRect.bottom;
 
         if (mKeyboardHelperListener != null) {
-            mKeyboardHelperListener.onSizeChanged(hiddenContentViewHeight, screenHeight);
+            mKeyboardHelperListener.onSizeChanged(visibleFrameBottom, screenHeight);
         }
     }
 }
