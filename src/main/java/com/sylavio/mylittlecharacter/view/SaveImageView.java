@@ -140,10 +140,10 @@ public class SaveImageView extends RelativeLayout {
 			// https URL opens in whatever handles it, such as a browser.
 			if (ApplicationManager.isInstalledInstagram(getContext())) {
 				Uri uri = Uri.parse(webUrl);
-				Intent appStore = new Intent(Intent.ACTION_VIEW, uri);
-				appStore.setPackage("com.instagram.android");
+				Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
+				appIntent.setPackage("com.instagram.android");
 
-				getContext().startActivity(appStore);
+				getContext().startActivity(appIntent);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(webUrl));
@@ -164,10 +164,10 @@ public class SaveImageView extends RelativeLayout {
 
 			if (ApplicationManager.isInstalledTwitter(getContext())) {
 				Uri uri = Uri.parse(webUrl);
-				Intent appStore = new Intent(Intent.ACTION_VIEW, uri);
-				appStore.setPackage("com.twitter.android");
+				Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
+				appIntent.setPackage("com.twitter.android");
 
-				getContext().startActivity(appStore);
+				getContext().startActivity(appIntent);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(webUrl));
