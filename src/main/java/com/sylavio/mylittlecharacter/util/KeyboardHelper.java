@@ -22,7 +22,7 @@ public class KeyboardHelper extends PopupWindow {
     private KeyboardHelperListener mKeyboardHelperListener;
 
     public interface KeyboardHelperListener {
-        public void onSizeChanged(int top, int bottom);
+        public void onSizeChanged(int visibleBottom, int screenHeight);
     }
 
     public KeyboardHelper(final Activity activity) {
@@ -86,12 +86,12 @@ public class KeyboardHelper extends PopupWindow {
         mContentView.getWindowVisibleDisplayFrame(contentViewRect);
 
         int screenHeight = screenSize.y;
-        // The listener gets the visible frame's bottom as top and the screen height as bottom.
+        // The listener gets the visible frame's bottom and the screen height.
         // Their difference is the covered height, e.g. 1920 - 1100 = 820 px.
-        int visibleFrameBottom = contentViewRect.bottom;
+        int visibleBottom = contentViewRect.bottom;
 
         if (mKeyboardHelperListener != null) {
-            mKeyboardHelperListener.onSizeChanged(visibleFrameBottom, screenHeight);
+            mKeyboardHelperListener.onSizeChanged(visibleBottom, screenHeight);
         }
     }
 }
