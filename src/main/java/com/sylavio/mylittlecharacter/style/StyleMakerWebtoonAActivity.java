@@ -1119,11 +1119,11 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         mRightEyeColorSelectorListView.setItemAnimator(new DefaultItemAnimator());
 
         // 색상 타입: 24576 피부, 24577 머리, 24578 눈, 24579 왼쪽 눈, 24580 오른쪽 눈
-        mSkinColorSelectorAdapter = new ColorSelectorAdpater(this, 24576);
-        mHairColorSelectorAdapter = new ColorSelectorAdpater(this, 24577);
-        mEyeColorSelectorAdapter = new ColorSelectorAdpater(this, 24578);
-        mLeftEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, 24579);
-        mRightEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, 24580);
+        mSkinColorSelectorAdapter = new ColorSelectorAdpater(this, AppConstent.SELECT_COLOR_TYPE_SKIN);
+        mHairColorSelectorAdapter = new ColorSelectorAdpater(this, AppConstent.SELECT_COLOR_TYPE_HAIR);
+        mEyeColorSelectorAdapter = new ColorSelectorAdpater(this, AppConstent.SELECT_COLOR_TYPE_EYE);
+        mLeftEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, AppConstent.SELECT_COLOR_TYPE_EYE_LEFT);
+        mRightEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, AppConstent.SELECT_COLOR_TYPE_EYE_RIGHT);
 
         mLeftEyeColorSelectorListView.setAdapter(mLeftEyeColorSelectorAdapter);
         mRightEyeColorSelectorListView.setAdapter(mRightEyeColorSelectorAdapter);
@@ -1921,7 +1921,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
     private class ColorSelectorAdpater extends RecyclerView.Adapter<ColorSelectorAdpater.ColorListViewHolder>
     {
         private int selectedItem = 0;
-        private int colorType = 24576;
+        private int colorType = AppConstent.SELECT_COLOR_TYPE_SKIN;
         private Context context;
 
         public ColorSelectorAdpater(Context context, int colorType)
@@ -1966,15 +1966,15 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         public void onBindViewHolder(ColorListViewHolder holder, final int position)
         {
             holder.itemView.setSelected(selectedItem == position);
-            if(colorType == 24576)
+            if(colorType == AppConstent.SELECT_COLOR_TYPE_SKIN)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(AppConstent.color_value_skin[position]));
             }
-            else if(colorType == 24577)
+            else if(colorType == AppConstent.SELECT_COLOR_TYPE_HAIR)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(AppConstent.color_value_hair[position]));
             }
-            else if(colorType == 24578)
+            else if(colorType == AppConstent.SELECT_COLOR_TYPE_EYE)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(AppConstent.color_value_eyes[position]));
             }
@@ -1993,15 +1993,15 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         public int getItemCount()
         {
             int itemCount = 0;
-            if (colorType == 24578)
+            if (colorType == AppConstent.SELECT_COLOR_TYPE_EYE)
             {
                 itemCount = AppConstent.color_value_eyes.length;
             }
-            else if(colorType == 24576)
+            else if(colorType == AppConstent.SELECT_COLOR_TYPE_SKIN)
             {
                 itemCount = AppConstent.color_value_skin.length;
             }
-            else if (colorType == 24577)
+            else if (colorType == AppConstent.SELECT_COLOR_TYPE_HAIR)
             {
                 itemCount = AppConstent.color_value_hair.length;
             }
@@ -2062,7 +2062,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         selectedItem = mColorSelectorListView.getChildAdapterPosition(view);
                         notifyItemChanged(selectedItem);
 
-                        if(colorType == 24576)
+                        if(colorType == AppConstent.SELECT_COLOR_TYPE_SKIN)
                         {
                             // LightingColorFilter(c, 0) multiplies each channel by the palette
                             // color. With "#FFCC99", a white pixel becomes #FFCC99 and #808080
@@ -2080,7 +2080,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 }
                             }
                         }
-                        else if(colorType == 24577)
+                        else if(colorType == AppConstent.SELECT_COLOR_TYPE_HAIR)
                         {
                             // One hair color covers the front, small and back hair layers, and
                             // each stores the same index for saving.
@@ -2115,7 +2115,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 }
                             }
                         }
-                        else if(colorType == 24578)
+                        else if(colorType == AppConstent.SELECT_COLOR_TYPE_EYE)
                         {
                             for(int index=0; index<partOrderName.length; index++)
                             {
@@ -2150,7 +2150,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
     private class OddEyeColorSelectorAdpater extends RecyclerView.Adapter<OddEyeColorSelectorAdpater.OddEyeColorListViewHolder>
     {
         private int selectedItem = 0;
-        private int colorType = 24579;
+        private int colorType = AppConstent.SELECT_COLOR_TYPE_EYE_LEFT;
         private Context context;
 
         public OddEyeColorSelectorAdpater(Context context, int colorType)
@@ -2266,7 +2266,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
                         // Each side has its own list, and the position must come from the list the
                         // tapped row belongs to.
-                        if(colorType == 24579)
+                        if(colorType == AppConstent.SELECT_COLOR_TYPE_EYE_LEFT)
                             selectedItem = mLeftEyeColorSelectorListView.getChildAdapterPosition(view);
                         else
                             selectedItem = mRightEyeColorSelectorListView.getChildAdapterPosition(view);
@@ -2280,7 +2280,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 if (partOrderName[index].equals("eyes"))
                                 {
                                     Bitmap leftBitmap, rightBitmap;
-                                    if(colorType == 24579)
+                                    if(colorType == AppConstent.SELECT_COLOR_TYPE_EYE_LEFT)
                                     {
                                         selectedLeftEyeColorIndex = selectedItem;
                                         String fileName = selectedEyeFileName + "_" + String.format("%1$02d", (selectedLeftEyeColorIndex + 1)) + ".png";
