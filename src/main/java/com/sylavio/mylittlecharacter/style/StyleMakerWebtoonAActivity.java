@@ -972,7 +972,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             Intent intent = new Intent();
             // 4099 is handed back as the result code with an empty intent, and then the activity
             // closes.
-            setResult(4099, intent);
+            setResult(AppConstent.ACTIVITY_RESULT_SAVE, intent);
             finish();
         }
         catch (IOException e)
