@@ -1887,8 +1887,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                                 {
                                                     if(partOrderName[index].equals("backhair"))
                                                     {
-                                                        Bitmap destroyHairBitmap = getAssetsBitmap(styleID, "backhair_default.png");
-                                                        partOrderImageView[index].setImageBitmap(destroyHairBitmap);
+                                                        Bitmap defaultBackHairBitmap = getAssetsBitmap(styleID, "backhair_default.png");
+                                                        partOrderImageView[index].setImageBitmap(defaultBackHairBitmap);
                                                         partOrderImageView[index].setColorFilter(
                                                                 new LightingColorFilter(
                                                                         Color.parseColor(AppConstent.color_value_hair[selectedHairColorIndex]),
