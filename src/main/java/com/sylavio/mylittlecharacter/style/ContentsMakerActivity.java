@@ -243,11 +243,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 		// 8192 is the request code used to open StyleMakerWebtoonAActivity, both for a new
 		// character and for a remake. The list is reloaded whatever the result code, so cancelling
 		// also refreshes it.
-		if (requestCode == 8192) {
+		if (requestCode == AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY) {
 			if (mCharacterListAdapter != null) {
 				mCharacterListAdapter.loadData(true);
 			}
-		} else if (requestCode == 8193) {
+		} else if (requestCode == AppConstent.REQUEST_IMAGE_CAPTURE) {
 			// 8193 needs mCurrentTakePhotoPath to be set before the capture starts. Without it, or
 			// when the capture is cancelled, the background stays unchanged.
 			if (resultCode != RESULT_OK || mCurrentTakePhotoPath == null) {
@@ -1600,7 +1600,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 							if (selectedItem == 0) {
 								Intent intent = new Intent(ContentsMakerActivity.this, StyleMakerWebtoonAActivity.class);
 								intent.putExtra("INTENT_EXTRA_STYLE_ID", "webtoona");
-								startActivityForResult(intent, 8192);
+								startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
 							} else {
 								try {
 									StyleData styleData = styleList.get(selectedItem);
@@ -1827,7 +1827,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				Intent intent = new Intent(ContentsMakerActivity.this, StyleMakerWebtoonAActivity.class);
 				intent.putExtra("INTENT_EXTRA_STYLE_ID", "webtoona");
 				intent.putExtra("INTENT_EXTRA_STYLE_REVISE_ID", deleteCharacterID);
-				startActivityForResult(intent, 8192);
+				startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
 			}
 		}
 	}
