@@ -561,8 +561,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 		mColorSelectorListView.setLayoutManager(colorSelectorlinearLayoutManager);
 		mColorSelectorListView.setItemAnimator(new DefaultItemAnimator());
 
-		mBubbleColorAdapter = new ColorSelectorAdpater(28672);
-		mFrameColorAdapter = new ColorSelectorAdpater(28673);
+		mBubbleColorAdapter = new ColorSelectorAdpater(AppConstent.CONTENTS_MAKER_COLOR_BUBBLE);
+		mFrameColorAdapter = new ColorSelectorAdpater(AppConstent.CONTENTS_MAKER_COLOR_FRAME);
 
 		//--- top Button Layout ---///
 		topButtonLinearlayout = (LinearLayout)findViewById(R.id.activity_contents_maker_top_button_linearlayout);
@@ -1438,12 +1438,12 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 						// 28672 colors the focused bubble's background; 28673 tints the shared
 						// background image.
-						if (mType == 28672) {
+						if (mType == AppConstent.CONTENTS_MAKER_COLOR_BUBBLE) {
 							if (mFocusSpeechBubbleView != null) {
 								mFocusSpeechBubbleView.setBackgroundColor(Color.parseColor(AppConstent.color_value[selectedItem]));
 							}
 						}
-						else if (mType == 28673) {
+						else if (mType == AppConstent.CONTENTS_MAKER_COLOR_FRAME) {
 							if (renderingStickerBGLayout != null) {
 								// LightingColorFilter multiplies each channel by the chosen color
 								// and adds nothing. White areas take the chosen color and black
