@@ -681,7 +681,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				// If no text view is linked yet and the focused item has type 12289 (the type the
 				// bubble list creates), it is linked here. The keystroke that links it is not
 				// copied; only later ones are.
-				if (mFocusSpeechBubbleView.getType() == 12289) {
+				if (mFocusSpeechBubbleView.getType() == AppConstent.STICKER_TYPE_BUBBLE) {
 					mFocusBubbleTextView = mFocusSpeechBubbleView.getBubbleTextView();
 				}
 			}
@@ -1074,7 +1074,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 					// Each tap adds a new bubble rather than replacing one. bubbleYpos grows by 10
 					// so successive bubbles are offset, e.g. 100, 110, 120.
-					StickerView speechBubbleView = new StickerView(getApplicationContext(), 12289, 53, bubbleXpos, bubbleYpos);
+					StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_BUBBLE, 53, bubbleXpos, bubbleYpos);
 
 					bubbleYpos = bubbleYpos + 10;
 
@@ -1174,7 +1174,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 
 					// Stickers start at stickerYpos 150 and step down by 10, like bubbles.
-					StickerView speechBubbleView = new StickerView(getApplicationContext(), 12290, 51, stickerXpos, stickerYpos);
+					StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_STICKER, 51, stickerXpos, stickerYpos);
 
 					stickerYpos = stickerYpos + 10;
 					speechBubbleView.setImageBitmap(selectorBitmap);
@@ -1613,7 +1613,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 										tmpBitmap.recycle();
 										tmpBitmap = resizeBitmap;
 									}
-									final StickerView speechBubbleView = new StickerView(getApplicationContext(), 12288, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
+									final StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_CHARACTER, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
 
 									characterYpos = characterYpos + 10;
 									speechBubbleView.setImageBitmap(tmpBitmap);
