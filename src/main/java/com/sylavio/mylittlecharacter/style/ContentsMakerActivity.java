@@ -91,7 +91,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 	 * Content code of the selected tab, from 20480 to 20486; onTabSelected holds the mapping.
 	 * 20480 is the character list set up in initViews.
 	 */
-	private int mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
+	private int mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
 	private TabLayout tabLayout;
 	private final int CHARACTER_MAX_COLUMN = 3;
 	private final int OTHER_MAX_COLUMN = 5;
@@ -748,25 +748,25 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				// gallery). An index above 6 keeps the previous code.
 				switch (tab.getPosition()) {
 					case 0:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
 						break;
 					case 1:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_BG;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_BG;
 						break;
 					case 2:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_BUBBLE;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_BUBBLE;
 						break;
 					case 3:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_STICKER;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_STICKER;
 						break;
 					case 4:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_FRAME;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_FRAME;
 						break;
 					case 5:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_ANIM_BG;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_ANIM_BG;
 						break;
 					case 6:
-						mCurrentTabPosition = AppConstent.CONTENTS_MAKER_TAB_PHOTO;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_PHOTO;
 						break;
 				}
 
@@ -784,7 +784,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				}
 
 
-				if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_CHARACTER) {
+				if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_CHARACTER) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(characterGridLayoutManager);
@@ -792,7 +792,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mCharacterListAdapter = new CharacterListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mCharacterListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_BUBBLE) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE) {
 					mColorSelectorListView.setAdapter(mBubbleColorAdapter);
 					mColorSelectorListView.setVisibility(View.VISIBLE);
 					reLocationColorSelectorLayout(true);
@@ -801,7 +801,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mBubbleListAdapter = new BubbleListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mBubbleListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_STICKER) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_STICKER) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -809,7 +809,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mStickerListAdapter = new StickerListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mStickerListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 					mColorSelectorListView.setAdapter(mFrameColorAdapter);
 					mColorSelectorListView.setVisibility(View.VISIBLE);
 					reLocationColorSelectorLayout(true);
@@ -818,7 +818,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mFrameListAdapter = new FrameListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mFrameListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_ANIM_BG) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_ANIM_BG) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -826,7 +826,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mAnimBGListAdapter = new AnimBGListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mAnimBGListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_BG) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BG) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -834,7 +834,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mBGListAdapter = new BGListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mBGListAdapter);
-				} else if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_PHOTO) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_PHOTO) {
 
 
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
@@ -875,16 +875,16 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 			// Only the bubble (20481) and frame (20485) tabs use the color selector, so only those
 			// toggle it.
-			if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
-					|| mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
+			if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
+					|| mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 				mColorSelectorListView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			tabLayout.setVisibility(View.INVISIBLE);
 			mContentsMakerListView.setVisibility(View.INVISIBLE);
 
-			if(mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
-					|| mCurrentTabPosition == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
+			if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
+					|| mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 				mColorSelectorListView.setVisibility(View.INVISIBLE);
 			}
 		}
