@@ -486,19 +486,19 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				if(position == 0) {
 					renderingStickerBGLayout.setColorFilter(null);
 					renderingStickerBGLayout.setImageBitmap(null);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
 					currentPhotoVO.setSelected(false);
 					galleryAdapter.notifyItemChanged(oldSelectedPhotoBGIndex);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(position);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(position);
 					currentPhotoVO.setSelected(true);
 					galleryAdapter.notifyItemChanged(position);
 					oldSelectedPhotoBGIndex = position;
 				} else {
 					// 선택된 데이터 변경
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
 					currentPhotoVO.setSelected(false);
 					galleryAdapter.notifyItemChanged(oldSelectedPhotoBGIndex);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(position);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(position);
 					currentPhotoVO.setSelected(true);
 					galleryAdapter.notifyItemChanged(position);
 
