@@ -1871,10 +1871,10 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 	private  KeyboardHelper.KeyboardHelperListener mKeyboardHelperListener = new KeyboardHelper.KeyboardHelperListener() {
 		@Override
-		public void onSizeChanged(int oh, int ob) {
+		public void onSizeChanged(int visibleBottom, int screenHeight) {
 			if (mBubbleEditText != null) {
 				int layoutHeight = mBubbleEditText.getLayoutParams().height;
-				int gap = ob - oh;
+				int gap = screenHeight - visibleBottom;
 				// A gap of zero or less counts as the keyboard being closed. mFocusBubbleTextView
 				// is cleared before setText("") so the emptied edit box is not copied into the
 				// bubble.
@@ -1884,9 +1884,9 @@ public class ContentsMakerActivity extends AppCompatActivity {
 					mBubbleEditText.setText("");
 				}
 				else {
-					// The edit box is moved so its bottom edge sits at oh. For example, oh 900
-					// with a height of 120 puts its top at 780.
-					mBubbleEditText.setTranslationY(oh - layoutHeight);
+					// The edit box is moved so its bottom edge sits at visibleBottom. For example,
+					// visibleBottom 900 with a height of 120 puts its top at 780.
+					mBubbleEditText.setTranslationY(visibleBottom - layoutHeight);
 				}
 			}
 		}
