@@ -1687,7 +1687,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 			if (styleList != null && styleList.size() > position) {
 				final ImageView deleteImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_delete_thumbnail_imageview);
-				ImageView reviseImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_thumbnail_imageview);
+				ImageView thumbnailImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_thumbnail_imageview);
 				final ImageView reMakeImageView = (ImageView) holder.itemView.findViewById(R.id.recyclerview_character_revise_thumbnail_imageview);
 
 
@@ -1727,7 +1727,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 				// Position 0 is the add placeholder, which cannot be deleted or remade.
 				if (position == 0) {
-					reviseImageView.setImageResource(R.drawable.contents_maker_add_character);
+					thumbnailImageView.setImageResource(R.drawable.contents_maker_add_character);
 					deleteImageView.setVisibility(View.INVISIBLE);
 					reMakeImageView.setVisibility(View.INVISIBLE);
 				} else {
@@ -1753,7 +1753,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						// get bitmap...
 						Bitmap selectorBitmap = ImageUtil.getBitmap(getApplicationContext(), style_id_list);
 						if (selectorBitmap != null) {
-							reviseImageView.setImageBitmap(selectorBitmap);
+							thumbnailImageView.setImageBitmap(selectorBitmap);
 						}
 					}
 				}
