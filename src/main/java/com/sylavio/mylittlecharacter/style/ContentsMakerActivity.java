@@ -1732,7 +1732,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 					reMakeImageView.setVisibility(View.INVISIBLE);
 				} else {
 					StyleData tmpStyleData = styleList.get(position);
-					String style_id_list = tmpStyleData.getStyle_image_url();
+					String style_image_url = tmpStyleData.getStyle_image_url();
                     String style_image_id_list = tmpStyleData.getStyle_image_id_list();
 					deleteImageView.setVisibility(View.VISIBLE);
 
@@ -1748,10 +1748,10 @@ public class ContentsMakerActivity extends AppCompatActivity {
                         }
                     }
 
-					if (!TextUtils.isEmpty(style_id_list)) {
-						style_id_list += "_thumb.png";
+					if (!TextUtils.isEmpty(style_image_url)) {
+						style_image_url += "_thumb.png";
 						// get bitmap...
-						Bitmap selectorBitmap = ImageUtil.getBitmap(getApplicationContext(), style_id_list);
+						Bitmap selectorBitmap = ImageUtil.getBitmap(getApplicationContext(), style_image_url);
 						if (selectorBitmap != null) {
 							thumbnailImageView.setImageBitmap(selectorBitmap);
 						}
