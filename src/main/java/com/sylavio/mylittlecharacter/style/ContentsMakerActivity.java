@@ -1174,11 +1174,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 
 					// Stickers start at stickerYpos 150 and step down by 10, like bubbles.
-					StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_STICKER, 51, stickerXpos, stickerYpos);
+					StickerView stickerView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_STICKER, 51, stickerXpos, stickerYpos);
 
 					stickerYpos = stickerYpos + 10;
-					speechBubbleView.setImageBitmap(selectorBitmap);
-					speechBubbleView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
+					stickerView.setImageBitmap(selectorBitmap);
+					stickerView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
 
 					if (mFocusSpeechBubbleView != null) {
 						mFocusSpeechBubbleView.setEnableTouch(false);
@@ -1188,8 +1188,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mFocusBGStickerView.setEnableTouch(false);
 					}
 
-					mFocusSpeechBubbleView = speechBubbleView;
-					renderingStickerLayout.addView(speechBubbleView);
+					mFocusSpeechBubbleView = stickerView;
+					renderingStickerLayout.addView(stickerView);
 
 				}
 			});
@@ -1613,11 +1613,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 										tmpBitmap.recycle();
 										tmpBitmap = resizeBitmap;
 									}
-									final StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_CHARACTER, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
+									final StickerView characterView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_CHARACTER, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
 
 									characterYpos = characterYpos + 10;
-									speechBubbleView.setImageBitmap(tmpBitmap);
-									speechBubbleView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
+									characterView.setImageBitmap(tmpBitmap);
+									characterView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
 
 									if (mFocusSpeechBubbleView != null) {
 										mFocusSpeechBubbleView.setEnableTouch(false);
@@ -1627,8 +1627,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 										mFocusBGStickerView.setEnableTouch(false);
 									}
 
-									mFocusSpeechBubbleView = speechBubbleView;
-									renderingCharacterLayout.addView(speechBubbleView);
+									mFocusSpeechBubbleView = characterView;
+									renderingCharacterLayout.addView(characterView);
 
 								} catch (OutOfMemoryError e) {
 									System.gc();
