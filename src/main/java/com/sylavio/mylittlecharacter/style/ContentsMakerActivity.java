@@ -91,7 +91,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 	 * Content code of the selected tab, from 20480 to 20486; onTabSelected holds the mapping.
 	 * 20480 is the character list set up in initViews.
 	 */
-	private int mCurrentTabPosition = 20480;
+	private int mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
 	private TabLayout tabLayout;
 	private final int CHARACTER_MAX_COLUMN = 3;
 	private final int OTHER_MAX_COLUMN = 5;
@@ -243,11 +243,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 		// 8192 is the request code used to open StyleMakerWebtoonAActivity, both for a new
 		// character and for a remake. The list is reloaded whatever the result code, so cancelling
 		// also refreshes it.
-		if (requestCode == 8192) {
+		if (requestCode == AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY) {
 			if (mCharacterListAdapter != null) {
 				mCharacterListAdapter.loadData(true);
 			}
-		} else if (requestCode == 8193) {
+		} else if (requestCode == AppConstent.REQUEST_IMAGE_CAPTURE) {
 			// 8193 needs mCurrentTakePhotoPath to be set before the capture starts. Without it, or
 			// when the capture is cancelled, the background stays unchanged.
 			if (resultCode != RESULT_OK || mCurrentTakePhotoPath == null) {
@@ -486,19 +486,19 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				if(position == 0) {
 					renderingStickerBGLayout.setColorFilter(null);
 					renderingStickerBGLayout.setImageBitmap(null);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
 					currentPhotoVO.setSelected(false);
 					galleryAdapter.notifyItemChanged(oldSelectedPhotoBGIndex);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(position);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(position);
 					currentPhotoVO.setSelected(true);
 					galleryAdapter.notifyItemChanged(position);
 					oldSelectedPhotoBGIndex = position;
 				} else {
 					// 선택된 데이터 변경
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(oldSelectedPhotoBGIndex);
 					currentPhotoVO.setSelected(false);
 					galleryAdapter.notifyItemChanged(oldSelectedPhotoBGIndex);
-					currentPhotoVO = (PhotoV) galleryAdapter.getmPhotoList().get(position);
+					currentPhotoVO = galleryAdapter.getmPhotoList().get(position);
 					currentPhotoVO.setSelected(true);
 					galleryAdapter.notifyItemChanged(position);
 
@@ -561,8 +561,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 		mColorSelectorListView.setLayoutManager(colorSelectorlinearLayoutManager);
 		mColorSelectorListView.setItemAnimator(new DefaultItemAnimator());
 
-		mBubbleColorAdapter = new ColorSelectorAdpater(28672);
-		mFrameColorAdapter = new ColorSelectorAdpater(28673);
+		mBubbleColorAdapter = new ColorSelectorAdpater(AppConstent.CONTENTS_MAKER_COLOR_BUBBLE);
+		mFrameColorAdapter = new ColorSelectorAdpater(AppConstent.CONTENTS_MAKER_COLOR_FRAME);
 
 		//--- top Button Layout ---///
 		topButtonLinearlayout = (LinearLayout)findViewById(R.id.activity_contents_maker_top_button_linearlayout);
@@ -681,7 +681,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				// If no text view is linked yet and the focused item has type 12289 (the type the
 				// bubble list creates), it is linked here. The keystroke that links it is not
 				// copied; only later ones are.
-				if (mFocusSpeechBubbleView.getType() == 12289) {
+				if (mFocusSpeechBubbleView.getType() == AppConstent.STICKER_TYPE_BUBBLE) {
 					mFocusBubbleTextView = mFocusSpeechBubbleView.getBubbleTextView();
 				}
 			}
@@ -748,25 +748,25 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				// gallery). An index above 6 keeps the previous code.
 				switch (tab.getPosition()) {
 					case 0:
-						mCurrentTabPosition = 20480;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_CHARACTER;
 						break;
 					case 1:
-						mCurrentTabPosition = 20483;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_BG;
 						break;
 					case 2:
-						mCurrentTabPosition = 20481;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_BUBBLE;
 						break;
 					case 3:
-						mCurrentTabPosition = 20482;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_STICKER;
 						break;
 					case 4:
-						mCurrentTabPosition = 20485;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_FRAME;
 						break;
 					case 5:
-						mCurrentTabPosition = 20486;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_ANIM_BG;
 						break;
 					case 6:
-						mCurrentTabPosition = 20484;
+						mCurrentTabCode = AppConstent.CONTENTS_MAKER_TAB_PHOTO;
 						break;
 				}
 
@@ -784,7 +784,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				}
 
 
-				if(mCurrentTabPosition == 20480) {
+				if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_CHARACTER) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(characterGridLayoutManager);
@@ -792,7 +792,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mCharacterListAdapter = new CharacterListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mCharacterListAdapter);
-				} else if(mCurrentTabPosition == 20481) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE) {
 					mColorSelectorListView.setAdapter(mBubbleColorAdapter);
 					mColorSelectorListView.setVisibility(View.VISIBLE);
 					reLocationColorSelectorLayout(true);
@@ -801,7 +801,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mBubbleListAdapter = new BubbleListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mBubbleListAdapter);
-				} else if(mCurrentTabPosition == 20482) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_STICKER) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -809,7 +809,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mStickerListAdapter = new StickerListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mStickerListAdapter);
-				} else if(mCurrentTabPosition == 20485) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 					mColorSelectorListView.setAdapter(mFrameColorAdapter);
 					mColorSelectorListView.setVisibility(View.VISIBLE);
 					reLocationColorSelectorLayout(true);
@@ -818,7 +818,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mFrameListAdapter = new FrameListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mFrameListAdapter);
-				} else if(mCurrentTabPosition == 20486) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_ANIM_BG) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -826,7 +826,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mAnimBGListAdapter = new AnimBGListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mAnimBGListAdapter);
-				} else if(mCurrentTabPosition == 20483) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BG) {
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
 					reLocationColorSelectorLayout(false);
 					mContentsMakerListView.setLayoutManager(otherGridLayoutManager);
@@ -834,7 +834,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mBGListAdapter = new BGListAdapter();
 					}
 					mContentsMakerListView.setAdapter(mBGListAdapter);
-				} else if(mCurrentTabPosition == 20484) {
+				} else if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_PHOTO) {
 
 
 					mColorSelectorListView.setVisibility(View.INVISIBLE);
@@ -875,16 +875,16 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 			// Only the bubble (20481) and frame (20485) tabs use the color selector, so only those
 			// toggle it.
-			if(mCurrentTabPosition == 20481
-					|| mCurrentTabPosition == 20485) {
+			if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
+					|| mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 				mColorSelectorListView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			tabLayout.setVisibility(View.INVISIBLE);
 			mContentsMakerListView.setVisibility(View.INVISIBLE);
 
-			if(mCurrentTabPosition == 20481
-					|| mCurrentTabPosition == 20485) {
+			if(mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_BUBBLE
+					|| mCurrentTabCode == AppConstent.CONTENTS_MAKER_TAB_FRAME) {
 				mColorSelectorListView.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -1074,7 +1074,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 					// Each tap adds a new bubble rather than replacing one. bubbleYpos grows by 10
 					// so successive bubbles are offset, e.g. 100, 110, 120.
-					StickerView speechBubbleView = new StickerView(getApplicationContext(), 12289, 53, bubbleXpos, bubbleYpos);
+					StickerView speechBubbleView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_BUBBLE, 53, bubbleXpos, bubbleYpos);
 
 					bubbleYpos = bubbleYpos + 10;
 
@@ -1174,11 +1174,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 
 					// Stickers start at stickerYpos 150 and step down by 10, like bubbles.
-					StickerView speechBubbleView = new StickerView(getApplicationContext(), 12290, 51, stickerXpos, stickerYpos);
+					StickerView stickerView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_STICKER, 51, stickerXpos, stickerYpos);
 
 					stickerYpos = stickerYpos + 10;
-					speechBubbleView.setImageBitmap(selectorBitmap);
-					speechBubbleView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
+					stickerView.setImageBitmap(selectorBitmap);
+					stickerView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
 
 					if (mFocusSpeechBubbleView != null) {
 						mFocusSpeechBubbleView.setEnableTouch(false);
@@ -1188,8 +1188,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 						mFocusBGStickerView.setEnableTouch(false);
 					}
 
-					mFocusSpeechBubbleView = speechBubbleView;
-					renderingStickerLayout.addView(speechBubbleView);
+					mFocusSpeechBubbleView = stickerView;
+					renderingStickerLayout.addView(stickerView);
 
 				}
 			});
@@ -1438,12 +1438,12 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 						// 28672 colors the focused bubble's background; 28673 tints the shared
 						// background image.
-						if (mType == 28672) {
+						if (mType == AppConstent.CONTENTS_MAKER_COLOR_BUBBLE) {
 							if (mFocusSpeechBubbleView != null) {
 								mFocusSpeechBubbleView.setBackgroundColor(Color.parseColor(AppConstent.color_value[selectedItem]));
 							}
 						}
-						else if (mType == 28673) {
+						else if (mType == AppConstent.CONTENTS_MAKER_COLOR_FRAME) {
 							if (renderingStickerBGLayout != null) {
 								// LightingColorFilter multiplies each channel by the chosen color
 								// and adds nothing. White areas take the chosen color and black
@@ -1600,7 +1600,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 							if (selectedItem == 0) {
 								Intent intent = new Intent(ContentsMakerActivity.this, StyleMakerWebtoonAActivity.class);
 								intent.putExtra("INTENT_EXTRA_STYLE_ID", "webtoona");
-								startActivityForResult(intent, 8192);
+								startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
 							} else {
 								try {
 									StyleData styleData = styleList.get(selectedItem);
@@ -1613,11 +1613,11 @@ public class ContentsMakerActivity extends AppCompatActivity {
 										tmpBitmap.recycle();
 										tmpBitmap = resizeBitmap;
 									}
-									final StickerView speechBubbleView = new StickerView(getApplicationContext(), 12288, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
+									final StickerView characterView = new StickerView(getApplicationContext(), AppConstent.STICKER_TYPE_CHARACTER, 49, tmpBitmap.getWidth(), tmpBitmap.getHeight());
 
 									characterYpos = characterYpos + 10;
-									speechBubbleView.setImageBitmap(tmpBitmap);
-									speechBubbleView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
+									characterView.setImageBitmap(tmpBitmap);
+									characterView.setSpeechBubbleViewListener(new OnSpeechBubbleViewListener());
 
 									if (mFocusSpeechBubbleView != null) {
 										mFocusSpeechBubbleView.setEnableTouch(false);
@@ -1627,8 +1627,8 @@ public class ContentsMakerActivity extends AppCompatActivity {
 										mFocusBGStickerView.setEnableTouch(false);
 									}
 
-									mFocusSpeechBubbleView = speechBubbleView;
-									renderingCharacterLayout.addView(speechBubbleView);
+									mFocusSpeechBubbleView = characterView;
+									renderingCharacterLayout.addView(characterView);
 
 								} catch (OutOfMemoryError e) {
 									System.gc();
@@ -1687,7 +1687,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 			if (styleList != null && styleList.size() > position) {
 				final ImageView deleteImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_delete_thumbnail_imageview);
-				ImageView reviseImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_thumbnail_imageview);
+				ImageView thumbnailImageView = (ImageView)holder.itemView.findViewById(R.id.recyclerview_character_thumbnail_imageview);
 				final ImageView reMakeImageView = (ImageView) holder.itemView.findViewById(R.id.recyclerview_character_revise_thumbnail_imageview);
 
 
@@ -1727,12 +1727,12 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 				// Position 0 is the add placeholder, which cannot be deleted or remade.
 				if (position == 0) {
-					reviseImageView.setImageResource(R.drawable.contents_maker_add_character);
+					thumbnailImageView.setImageResource(R.drawable.contents_maker_add_character);
 					deleteImageView.setVisibility(View.INVISIBLE);
 					reMakeImageView.setVisibility(View.INVISIBLE);
 				} else {
 					StyleData tmpStyleData = styleList.get(position);
-					String style_id_list = tmpStyleData.getStyle_image_url();
+					String style_image_url = tmpStyleData.getStyle_image_url();
                     String style_image_id_list = tmpStyleData.getStyle_image_id_list();
 					deleteImageView.setVisibility(View.VISIBLE);
 
@@ -1748,12 +1748,12 @@ public class ContentsMakerActivity extends AppCompatActivity {
                         }
                     }
 
-					if (!TextUtils.isEmpty(style_id_list)) {
-						style_id_list += "_thumb.png";
+					if (!TextUtils.isEmpty(style_image_url)) {
+						style_image_url += "_thumb.png";
 						// get bitmap...
-						Bitmap selectorBitmap = ImageUtil.getBitmap(getApplicationContext(), style_id_list);
+						Bitmap selectorBitmap = ImageUtil.getBitmap(getApplicationContext(), style_image_url);
 						if (selectorBitmap != null) {
-							reviseImageView.setImageBitmap(selectorBitmap);
+							thumbnailImageView.setImageBitmap(selectorBitmap);
 						}
 					}
 				}
@@ -1827,7 +1827,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 				Intent intent = new Intent(ContentsMakerActivity.this, StyleMakerWebtoonAActivity.class);
 				intent.putExtra("INTENT_EXTRA_STYLE_ID", "webtoona");
 				intent.putExtra("INTENT_EXTRA_STYLE_REVISE_ID", deleteCharacterID);
-				startActivityForResult(intent, 8192);
+				startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
 			}
 		}
 	}
@@ -1871,10 +1871,10 @@ public class ContentsMakerActivity extends AppCompatActivity {
 
 	private  KeyboardHelper.KeyboardHelperListener mKeyboardHelperListener = new KeyboardHelper.KeyboardHelperListener() {
 		@Override
-		public void onSizeChanged(int oh, int ob) {
+		public void onSizeChanged(int visibleBottom, int screenHeight) {
 			if (mBubbleEditText != null) {
 				int layoutHeight = mBubbleEditText.getLayoutParams().height;
-				int gap = ob - oh;
+				int gap = screenHeight - visibleBottom;
 				// A gap of zero or less counts as the keyboard being closed. mFocusBubbleTextView
 				// is cleared before setText("") so the emptied edit box is not copied into the
 				// bubble.
@@ -1884,9 +1884,9 @@ public class ContentsMakerActivity extends AppCompatActivity {
 					mBubbleEditText.setText("");
 				}
 				else {
-					// The edit box is moved so its bottom edge sits at oh. For example, oh 900
-					// with a height of 120 puts its top at 780.
-					mBubbleEditText.setTranslationY(oh - layoutHeight);
+					// The edit box is moved so its bottom edge sits at visibleBottom. For example,
+					// visibleBottom 900 with a height of 120 puts its top at 780.
+					mBubbleEditText.setTranslationY(visibleBottom - layoutHeight);
 				}
 			}
 		}
