@@ -341,7 +341,7 @@ public class ContentsMakerActivity extends AppCompatActivity {
 			final String timeStamp = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
 			final String savePath = albumPath.getAbsolutePath() + "/" + timeStamp + ".png";
 
-			boolean isSave = ImageUtil.saveJPGPicture(captureBitmap, savePath, 0);
+			boolean isSave = ImageUtil.savePNGPicture(captureBitmap, savePath, 0);
 
 			if (isSave) {
 				// finalSaveUri is set only when the scan completes, asynchronously. The share

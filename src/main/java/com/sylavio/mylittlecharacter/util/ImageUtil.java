@@ -35,7 +35,7 @@ public class ImageUtil {
      * fileName is a full path. Returns false for a null bitmap, an empty name or a write
      * exception.
      */
-    public static boolean saveJPGPicture(Bitmap bitmap, String fileName, int mQuality) {
+    public static boolean savePNGPicture(Bitmap bitmap, String fileName, int quality) {
         if (bitmap == null || TextUtils.isEmpty(fileName)) {
             return false;
         }

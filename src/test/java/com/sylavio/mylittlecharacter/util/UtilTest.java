@@ -96,12 +96,12 @@ public class UtilTest {
     public void imageSaveWritesAPngTheLoaderReadsBackByName() {
         Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.MAGENTA);
-        assertTrue(ImageUtil.saveJPGPicture(picture, new File(context.getFilesDir(), "thumb.png").getPath(), 100));
+        assertTrue(ImageUtil.savePNGPicture(picture, new File(context.getFilesDir(), "thumb.png").getPath(), 100));
 
         Bitmap loaded = ImageUtil.getBitmap(context, "thumb.png");
         assertEquals(20, loaded.getWidth());
         assertEquals(Color.MAGENTA, loaded.getPixel(5, 5));
-        assertFalse(ImageUtil.saveJPGPicture(null, "/x/y.png", 100));
+        assertFalse(ImageUtil.savePNGPicture(null, "/x/y.png", 100));
         assertNull(ImageUtil.getBitmap(context, "missing.png"));
     }
 
