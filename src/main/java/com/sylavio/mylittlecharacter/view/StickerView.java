@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylavio.mylittlecharacter.R;
+import com.sylavio.mylittlecharacter.data.AppConstent;
 import com.sylavio.mylittlecharacter.util.CommonUtil;
 import com.sylavio.mylittlecharacter.util.ImageUtil;
 
@@ -47,7 +48,7 @@ public class StickerView extends FrameLayout {
     private ImageView mDeleteIView;
     private boolean mOnEnableTouch = true;
     private float xyRatio = 1;
-    private int mType = 12288;
+    private int mType = AppConstent.STICKER_TYPE_CHARACTER;
 
     // 드래그 중 직전 터치 좌표
     private float mOrgDragX = 0, mOrgDragY = 0;
@@ -70,7 +71,7 @@ public class StickerView extends FrameLayout {
         return mType;
     }
 
-    private int stickerType = 12288;
+    private int stickerType = AppConstent.STICKER_TYPE_CHARACTER;
 
 
 
@@ -97,7 +98,7 @@ public class StickerView extends FrameLayout {
      * first branch changes xyRatio; the others keep 1.
      */
     public void setStickerSize(int width, int height) {
-        if (mType == 12288) {
+        if (mType == AppConstent.STICKER_TYPE_CHARACTER) {
             SIZE_LAYOUT_H = 320;
             SIZE_LAYOUT_W = 320;
 
@@ -105,19 +106,19 @@ public class StickerView extends FrameLayout {
             SIZE_LAYOUT_W = (int) ((float) SIZE_LAYOUT_H / (float) height * width);
             this.xyRatio = (float) SIZE_LAYOUT_H / (float) SIZE_LAYOUT_W;
             Log.d("sticker", SIZE_LAYOUT_W +":"+SIZE_LAYOUT_H);
-        } else if (mType == 12289) {
+        } else if (mType == AppConstent.STICKER_TYPE_BUBBLE) {
             SIZE_LAYOUT_W = 120;
             SIZE_LAYOUT_H = 120;
-        } else if (mType == 12291) {
+        } else if (mType == AppConstent.STICKER_TYPE_TEXT) {
             SIZE_LAYOUT_W = 150;
             SIZE_LAYOUT_H = 80;
-        } else if (mType == 12290) {
+        } else if (mType == AppConstent.STICKER_TYPE_STICKER) {
             SIZE_LAYOUT_W = 120;
             SIZE_LAYOUT_H = 120;
-        } else if (mType == 12292) {
+        } else if (mType == AppConstent.STICKER_TYPE_FULL_STICKER) {
             SIZE_LAYOUT_W = 150;
             SIZE_LAYOUT_H = 150;
-        } else if (mType == 12293) {
+        } else if (mType == AppConstent.STICKER_TYPE_PIC) {
             SIZE_LAYOUT_W = 340;
             SIZE_LAYOUT_H = 340;
         }
@@ -169,14 +170,14 @@ public class StickerView extends FrameLayout {
         FrameLayout.LayoutParams scaleParams = new FrameLayout.LayoutParams(btnSize, btnSize);
         // These two types put scale and delete in opposite corners; the rest centre them on the
         // bottom and top edges.
-        if (mType == 12289 || mType == 12291) {
+        if (mType == AppConstent.STICKER_TYPE_BUBBLE || mType == AppConstent.STICKER_TYPE_TEXT) {
             scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         } else {
             scaleParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
 
         FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(btnSize, btnSize);
-        if (mType == 12289 || mType == 12291) {
+        if (mType == AppConstent.STICKER_TYPE_BUBBLE || mType == AppConstent.STICKER_TYPE_TEXT) {
             deleteParams.gravity = Gravity.TOP | Gravity.LEFT;
         } else {
             deleteParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -192,7 +193,7 @@ public class StickerView extends FrameLayout {
 
         // 뷰 추가
         addView(mBubbleIView, frameParams);
-        if (mType == 12289 || mType == 12291) {
+        if (mType == AppConstent.STICKER_TYPE_BUBBLE || mType == AppConstent.STICKER_TYPE_TEXT) {
             addView(mBubbleTView, textParams);
             addView(mTextIView, textInputParams);
             mTextIView.setOnClickListener(mTextClickListener);
@@ -213,12 +214,12 @@ public class StickerView extends FrameLayout {
         mDeleteIView.setOnClickListener(mDeleteClickListener);
 
         // Starting offset per type; other types start at 0, 0 within the parent.
-        if(mType == 12288) {
+        if(mType == AppConstent.STICKER_TYPE_CHARACTER) {
             this.setY((int)CommonUtil.dpTopixel(context,20));
-        } else if(mType == 12289) {
+        } else if(mType == AppConstent.STICKER_TYPE_BUBBLE) {
             this.setY((int)CommonUtil.dpTopixel(context,200));
             this.setX((int)CommonUtil.dpTopixel(context,90));
-        } else if(mType == 12290) {
+        } else if(mType == AppConstent.STICKER_TYPE_STICKER) {
             this.setY((int)CommonUtil.dpTopixel(context,200));
             this.setX((int)CommonUtil.dpTopixel(context,-90));
         }
@@ -316,7 +317,7 @@ public class StickerView extends FrameLayout {
 
     @Override
     public void setBackgroundColor(int backgroundColor) {
-        if (mType == 12289) {
+        if (mType == AppConstent.STICKER_TYPE_BUBBLE) {
             // LightingColorFilter multiplies each channel of the image by the colour's channel
             // over 255 and adds nothing, so white leaves the image as it is.
             mBubbleIView.setColorFilter(new LightingColorFilter(backgroundColor, 0));
