@@ -432,8 +432,8 @@ public class StickerView extends FrameLayout {
                     int size_limit = ImageUtil.convertDpToPixel(SIZE_LAYOUT);
 
                     if (newDistanceFromTouchToCenter > orgDistanceFromTouchToCenter && (angleDiffInDegree < 25 || Math.abs(angleDiffInDegree - 180) < 25)) {
-                        float changedWidth = (float) event.getRawX() - mOrgScaleX;
-                        float changedHeight = (float) event.getRawY() - mOrgScaleY;
+                        float changedWidth = event.getRawX() - mOrgScaleX;
+                        float changedHeight = event.getRawY() - mOrgScaleY;
                         // The step is the larger axis change, rounded. For example dx 6 and dy -10
                         // give 10, so width grows by 10 and height by (int)(10 * xyRatio), which
                         // is 13 when xyRatio is 1.333.
@@ -448,8 +448,8 @@ public class StickerView extends FrameLayout {
                     else if (newDistanceFromTouchToCenter < orgDistanceFromTouchToCenter && (angleDiffInDegree < 25 || Math.abs(angleDiffInDegree - 180) < 25)) {
                         // 크기 제한 없음
                         if (getLayoutParams().width > size_limit/2 && getLayoutParams().height > size_limit/2) {
-                            float changedWidth = (float) event.getRawX() - mOrgScaleX;
-                            float changedHeight = (float) event.getRawY() - mOrgScaleY;
+                            float changedWidth = event.getRawX() - mOrgScaleX;
+                            float changedHeight = event.getRawY() - mOrgScaleY;
                             double diffDiagonal = Math.round(Math.max((double) Math.abs(changedWidth), (double) Math.abs(changedHeight)));
 
                             // 폭과 높이를 변화량만큼 변경
