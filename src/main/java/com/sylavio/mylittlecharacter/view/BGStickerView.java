@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylavio.mylittlecharacter.R;
+import com.sylavio.mylittlecharacter.data.AppConstent;
 import com.sylavio.mylittlecharacter.util.CommonUtil;
 import com.sylavio.mylittlecharacter.util.ImageUtil;
 
@@ -32,7 +33,7 @@ public class BGStickerView extends FrameLayout {
     public static final int TYPE_BUBBLE = 1;
     public static final int TYPE_TEXT = 2;
     private boolean mOnEnableTouch = true;
-    private int mType = 0x3000;
+    private int mType = AppConstent.STICKER_TYPE_CHARACTER;
     private double mCenterX, mCenterY; // 스케일 변경을 위한 좌표
     private float mOrgDragX = 0;
     private float mOrgDragY = 0;
@@ -155,9 +156,9 @@ public class BGStickerView extends FrameLayout {
         setLayoutParams(layoutParams);
         addView(mBubbleIView, parmasIView2);
 
-        // Only types 0x3001 and 0x3003 get the text view and the text button. Children added later
+        // Only bubble and text types get the text view and the text button. Children added later
         // draw on top, so the border and the handles stay above the bubble image and text.
-        if ((mType == 0x3001) || (mType == 0x3003)) {
+        if ((mType == AppConstent.STICKER_TYPE_BUBBLE) || (mType == AppConstent.STICKER_TYPE_TEXT)) {
             addView(mBubbleTView, parmasIView);
             addView(mTextIView, parmasTextView);
             mTextIView.setOnClickListener(mTextClickListener);
@@ -167,8 +168,8 @@ public class BGStickerView extends FrameLayout {
         addView(mScaleIView, parmasScaleView);
         addView(mDeleteIView, parmasDeleteView);
 
-        // The flip button exists only for types 0x3000, 0x3001 and 0x3002.
-        if ((mType == 0x3001) || (mType == 0x3000) || (mType == 0x3002)) {
+        // The flip button exists only for the character, bubble and sticker types.
+        if ((mType == AppConstent.STICKER_TYPE_BUBBLE) || (mType == AppConstent.STICKER_TYPE_CHARACTER) || (mType == AppConstent.STICKER_TYPE_STICKER)) {
             addView(mFlipIView, parmasFlipView);
             mFlipIView.setOnClickListener(mFlipClickListener);
         }
@@ -561,7 +562,7 @@ public class BGStickerView extends FrameLayout {
     }
 
     private int initTextColorCount = 0;
-    private int stickerType = 0x3000;
+    private int stickerType = AppConstent.STICKER_TYPE_CHARACTER;
 
     private double getLength(double sx, double sy, double x, double y) {
         return Math.sqrt(Math.pow(x - sx, 2) + Math.pow(y - sy, 2));
