@@ -303,14 +303,14 @@ public class BGStickerView extends FrameLayout {
                     mCenterX = getX() + ((View) getParent()).getX()
                             + (getWidth() / 2.0f);
 
-                    int statusBarHeight = getResources().getIdentifier(
+                    int statusBarResId = getResources().getIdentifier(
                             "status_bar_height", "dimen", "android");
 
-                    double actionBarHeight = (statusBarHeight > 0) ? getResources()
-                            .getDimensionPixelSize(statusBarHeight) : 0;
+                    double statusBarHeight = (statusBarResId > 0) ? getResources()
+                            .getDimensionPixelSize(statusBarResId) : 0;
 
                     mCenterY = getY() + ((View) getParent()).getY()
-                            + actionBarHeight + (getHeight() / 2.0f);
+                            + statusBarHeight + (getHeight() / 2.0f);
 
                     break;
                 }
