@@ -71,9 +71,9 @@ public class StyleListActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // requestCode is not checked, so any child that returns result code 4099 also closes this
-        // list.
-        if (resultCode == 4099) {
+        // requestCode is not checked, so any child that returns ACTIVITY_RESULT_SAVE also closes
+        // this list.
+        if (resultCode == AppConstent.ACTIVITY_RESULT_SAVE) {
             finish();
         }
     }
@@ -285,16 +285,16 @@ public class StyleListActivity extends AppCompatActivity {
                         String style_id = styleList.get(selectedItem).getStyle_id();
 
                         // "webtoona" opens its own maker. Both branches pass the id as
-                        // INTENT_EXTRA_STYLE_ID with request code 8192.
+                        // INTENT_EXTRA_STYLE_ID with REQUEST_CODE_STYLE_MAKER_ACTIVITY.
                         if(style_id.equals("webtoona")) {
                             // add webtoon skin
                             Intent intent = new Intent(StyleListActivity.this, StyleMakerWebtoonAActivity.class);
                             intent.putExtra("INTENT_EXTRA_STYLE_ID", style_id);
-                            startActivityForResult(intent, 8192);
+                            startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
                         } else {
                             Intent intent = new Intent(StyleListActivity.this, StyleMakerActivity.class);
                             intent.putExtra("INTENT_EXTRA_STYLE_ID", style_id);
-                            startActivityForResult(intent, 8192);
+                            startActivityForResult(intent, AppConstent.REQUEST_CODE_STYLE_MAKER_ACTIVITY);
                         }
                     }
                 });
