@@ -67,8 +67,8 @@ import java.util.Random;
 public class StyleMakerActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     // Color selector types
-    private static final int COLOR_TYPE_SKIN = 24576;
-    private static final int COLOR_TYPE_HAIR = 24577;
+    private static final int COLOR_TYPE_SKIN = AppConstent.SELECT_COLOR_TYPE_SKIN;
+    private static final int COLOR_TYPE_HAIR = AppConstent.SELECT_COLOR_TYPE_HAIR;
 
     private RecyclerView mStyleCategoryImageListView;
     private RecyclerView mColorSelectorListView;
@@ -468,9 +468,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
             Intent i = new Intent();
 
-            // The caller tells a finished save apart by result code 4099. The activity finishes
+            // The caller tells a finished save apart by ACTIVITY_RESULT_SAVE. The activity finishes
             // even when the database insert failed.
-            setResult(4099, i);
+            setResult(AppConstent.ACTIVITY_RESULT_SAVE, i);
 
             // Any exception or out-of-memory error below leaves the activity open with no result
             // set. Files already written stay on disk.
