@@ -424,9 +424,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
             //Save Image
             FileOutputStream fos;
-            // Mode 0 writes into the app's private files directory. The full image and the 200x200
-            // thumbnail share the base name, and the thumbnail adds "_thumb".
-            fos = openFileOutput(fileName + ".png", 0);
+            // MODE_PRIVATE writes into the app's private files directory. The full image and the
+            // 200x200 thumbnail share the base name, and the thumbnail adds "_thumb".
+            fos = openFileOutput(fileName + ".png", MODE_PRIVATE);
             graphicBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
@@ -434,7 +434,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             String styleImageIDList = "";
 
             Bitmap thunbnail = Bitmap.createScaledBitmap(graphicBitmap, 200, 200, true);
-            FileOutputStream fos2 = openFileOutput(fileName + "_thumb.png", 0);
+            FileOutputStream fos2 = openFileOutput(fileName + "_thumb.png", MODE_PRIVATE);
             thunbnail.compress(Bitmap.CompressFormat.PNG, 100, fos2);
             fos2.close();
 
