@@ -675,15 +675,15 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             orderFromTab[i] = i;
         }
 
-        int maxOrder = 0;
+        int minOrder = 0;
         int swapedOrder = 0;
         // order
         for ( int i = 0 ; i < orderFromTab.length - 1 ; i++ ) {
-            maxOrder = styleParts[orderFromTab[i]].getOrder();
+            minOrder = styleParts[orderFromTab[i]].getOrder();
             swapedOrder = 0;
             for (int j = i+1 ; j < orderFromTab.length ; j++) {
-                if ( maxOrder > styleParts[orderFromTab[j]].getOrder() ) {
-                    maxOrder = styleParts[orderFromTab[j]].getOrder();
+                if ( minOrder > styleParts[orderFromTab[j]].getOrder() ) {
+                    minOrder = styleParts[orderFromTab[j]].getOrder();
                     swapedOrder = j;
                 }
             }
