@@ -951,13 +951,13 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
                                     // getChildAt(renderingViewIndex) depends on the child order
                                     // set up in setInitCharacter.
-                                    ImageView hairImageView = (ImageView) renderingLayout.getChildAt(renderingViewIndex);
+                                    ImageView partImageView = (ImageView) renderingLayout.getChildAt(renderingViewIndex);
                                     String puppet = styleCategoryItemList.get(selectedItem).getImageFileName();
                                     String outfit = String.format("%1$02d", 1);
                                     String file = puppet + "_" + outfit + ".png";
-                                    hairImageView.setImageBitmap(getAssetsBitmap(styleID, file));
-                                    if (styleDataList.getType_name().equals("skin")) currentSkinImageView = hairImageView;
-                                    if (styleDataList.getType_name().equals("hair")) currentHairImageView = hairImageView;
+                                    partImageView.setImageBitmap(getAssetsBitmap(styleID, file));
+                                    if (styleDataList.getType_name().equals("skin")) currentSkinImageView = partImageView;
+                                    if (styleDataList.getType_name().equals("hair")) currentHairImageView = partImageView;
 
                                     selectedStyleID[renderingViewIndex] = styleCategoryItemList.get(selectedItem).getImageFileName();
 
