@@ -319,9 +319,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             ImageView imageView = new ImageView(getApplicationContext());
             partOrderName[j] = styleParts[j].getType_name();
             if ( styleParts[j].getNone().equals("N") ) {
-                String random = String.format("%1$02d", 1);
+                String variant = String.format("%1$02d", 1);
                 String frame = String.format("%1$02d", 1);
-                file = styleParts[j].getType_name() + "_"+ random + "_" + frame + ".png";
+                file = styleParts[j].getType_name() + "_"+ variant + "_" + frame + ".png";
                 imageView.setImageBitmap(getAssetsBitmap(styleID, file));
                 if ( styleParts[j].getType_name().equals("skin") ) {
                     currentSkinImageView = imageView;
@@ -362,9 +362,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                     if ( randomValue < 0 ) randomValue = -randomValue;
                     randomSelectedNum[j] = randomValue;
 
-                    String puppet = styleParts[j].getType_name() + "_"+ String.format("%1$02d", randomSelectedNum[j]+1);
-                    String outfit = String.format("%1$02d", 1);
-                    file = puppet + "_" + outfit + ".png";
+                    String imageName = styleParts[j].getType_name() + "_"+ String.format("%1$02d", randomSelectedNum[j]+1);
+                    String frame = String.format("%1$02d", 1);
+                    file = imageName + "_" + frame + ".png";
                     iv.setImageBitmap(getAssetsBitmap(styleID, file));
 
                     // For webtoonb, a random skin at or past unlock_count blanks the hair. This
@@ -381,9 +381,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                     // The spacegirl hair1 drives hair2: every part named hair2 gets the same
                     // variant number as hair1.
                     if (styleID.equals("spacegirl") && styleParts[j].getType_name().equals("hair1")) {
-                        puppet = "hair2" + "_" + String.format("%1$02d", randomSelectedNum[j] + 1);
-                        outfit = String.format("%1$02d", 1);
-                        file = puppet + "_" + outfit + ".png";
+                        imageName = "hair2" + "_" + String.format("%1$02d", randomSelectedNum[j] + 1);
+                        frame = String.format("%1$02d", 1);
+                        file = imageName + "_" + frame + ".png";
                         Bitmap hair2Bm = getAssetsBitmap(styleID, file);
                         for (int hairIndex = 0; hairIndex < partOrderName.length; hairIndex++) {
                             if (partOrderName[hairIndex].equals("hair2")) {
@@ -500,9 +500,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             ImageView iv = partOrderImageView[j];
             if (styleParts[j].getNone().equals("N")) {
                 String file = "";
-                String random = String.format("%1$02d", 1);
+                String variant = String.format("%1$02d", 1);
                 String frame = String.format("%1$02d", 1);
-                file = styleParts[j].getType_name() + "_" + random + "_" + frame + ".png";
+                file = styleParts[j].getType_name() + "_" + variant + "_" + frame + ".png";
                 iv.setImageBitmap(getAssetsBitmap(styleID, file));
                 selectedStyleID[j] = null;
             } else {
@@ -952,9 +952,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                                     // getChildAt(renderingViewIndex) depends on the child order
                                     // set up in setInitCharacter.
                                     ImageView partImageView = (ImageView) renderingLayout.getChildAt(renderingViewIndex);
-                                    String puppet = styleCategoryItemList.get(selectedItem).getImageFileName();
-                                    String outfit = String.format("%1$02d", 1);
-                                    String file = puppet + "_" + outfit + ".png";
+                                    String imageName = styleCategoryItemList.get(selectedItem).getImageFileName();
+                                    String frame = String.format("%1$02d", 1);
+                                    String file = imageName + "_" + frame + ".png";
                                     partImageView.setImageBitmap(getAssetsBitmap(styleID, file));
                                     if (styleDataList.getType_name().equals("skin")) currentSkinImageView = partImageView;
                                     if (styleDataList.getType_name().equals("hair")) currentHairImageView = partImageView;
@@ -976,9 +976,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                                     // hair2 takes the picked hair1 variant: list position
                                     // selectedItem, plus one when no "none" entry comes first.
                                     if ( styleID.equals("spacegirl") && styleDataList.getType_name().equals("hair1") ) {
-                                        puppet = "hair2" + "_" + String.format("%1$02d", styleDataList.getNone().equals("Y") ? selectedItem : selectedItem+1);
-                                        outfit = String.format("%1$02d", 1);
-                                        file = puppet + "_" + outfit + ".png";
+                                        imageName = "hair2" + "_" + String.format("%1$02d", styleDataList.getNone().equals("Y") ? selectedItem : selectedItem+1);
+                                        frame = String.format("%1$02d", 1);
+                                        file = imageName + "_" + frame + ".png";
                                         Bitmap hair2Bm = getAssetsBitmap(styleID, file);
                                         for (int j = 0; j < partOrderName.length; j++) {
                                             if (partOrderName[j].equals("hair2")) {
