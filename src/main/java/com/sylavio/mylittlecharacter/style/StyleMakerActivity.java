@@ -882,7 +882,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 // For type "hair" and i=4 this gives "hair_05". Its thumbnail asset is
                 // "hair_05_01_thumb.png", and its render file is "hair_05_01.png".
                 String imageName = dataLists.getType_name() + "_"+ String.format("%1$02d", i+1);
-                String pegasusImageName = imageName + "_02.png";
+                String secondFrameImageName = imageName + "_02.png";
 
                 styleCategoryItemList.add(new StyleCategoryItem(imageName, imageName+"_01"+"_thumb", false, (i == selectedItem?true:false)));
             }
@@ -1029,10 +1029,10 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 }
 
                 StyleCategoryItem category = styleCategoryItemList.get(position);
-                String bgFileName = category.getImageFileName();
+                String imageFileName = category.getImageFileName();
                 if ( !TextUtils.isEmpty(category.getImageThumbName()) ) {
                     // The thumbnail is decoded from assets on every bind, without a cache.
-                    Bitmap bm = getAssetsBitmap(styleID, bgFileName+"_01"+"_thumb.png");
+                    Bitmap bm = getAssetsBitmap(styleID, imageFileName+"_01"+"_thumb.png");
                     if ( bm != null ) holder.thumbnailIView.setImageBitmap(bm);
 
                     if ( category.getIsRepeat() ) {
