@@ -67,8 +67,8 @@ import java.util.Random;
 public class StyleMakerActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     // Color selector types
-    private static final int COLOR_TYPE_SKIN = 24576;
-    private static final int COLOR_TYPE_HAIR = 24577;
+    private static final int COLOR_TYPE_SKIN = AppConstent.SELECT_COLOR_TYPE_SKIN;
+    private static final int COLOR_TYPE_HAIR = AppConstent.SELECT_COLOR_TYPE_HAIR;
 
     private RecyclerView mStyleCategoryImageListView;
     private RecyclerView mColorSelectorListView;
@@ -319,9 +319,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             ImageView imageView = new ImageView(getApplicationContext());
             partOrderName[j] = styleParts[j].getType_name();
             if ( styleParts[j].getNone().equals("N") ) {
-                String random = String.format("%1$02d", 1);
+                String variant = String.format("%1$02d", 1);
                 String frame = String.format("%1$02d", 1);
-                file = styleParts[j].getType_name() + "_"+ random + "_" + frame + ".png";
+                file = styleParts[j].getType_name() + "_"+ variant + "_" + frame + ".png";
                 imageView.setImageBitmap(getAssetsBitmap(styleID, file));
                 if ( styleParts[j].getType_name().equals("skin") ) {
                     currentSkinImageView = imageView;
@@ -362,9 +362,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                     if ( randomValue < 0 ) randomValue = -randomValue;
                     randomSelectedNum[j] = randomValue;
 
-                    String puppet = styleParts[j].getType_name() + "_"+ String.format("%1$02d", randomSelectedNum[j]+1);
-                    String outfit = String.format("%1$02d", 1);
-                    file = puppet + "_" + outfit + ".png";
+                    String imageName = styleParts[j].getType_name() + "_"+ String.format("%1$02d", randomSelectedNum[j]+1);
+                    String frame = String.format("%1$02d", 1);
+                    file = imageName + "_" + frame + ".png";
                     iv.setImageBitmap(getAssetsBitmap(styleID, file));
 
                     // For webtoonb, a random skin at or past unlock_count blanks the hair. This
@@ -381,9 +381,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                     // The spacegirl hair1 drives hair2: every part named hair2 gets the same
                     // variant number as hair1.
                     if (styleID.equals("spacegirl") && styleParts[j].getType_name().equals("hair1")) {
-                        puppet = "hair2" + "_" + String.format("%1$02d", randomSelectedNum[j] + 1);
-                        outfit = String.format("%1$02d", 1);
-                        file = puppet + "_" + outfit + ".png";
+                        imageName = "hair2" + "_" + String.format("%1$02d", randomSelectedNum[j] + 1);
+                        frame = String.format("%1$02d", 1);
+                        file = imageName + "_" + frame + ".png";
                         Bitmap hair2Bm = getAssetsBitmap(styleID, file);
                         for (int hairIndex = 0; hairIndex < partOrderName.length; hairIndex++) {
                             if (partOrderName[hairIndex].equals("hair2")) {
@@ -424,9 +424,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
             //Save Image
             FileOutputStream fos;
-            // Mode 0 writes into the app's private files directory. The full image and the 200x200
-            // thumbnail share the base name, and the thumbnail adds "_thumb".
-            fos = openFileOutput(fileName + ".png", 0);
+            // MODE_PRIVATE writes into the app's private files directory. The full image and the
+            // 200x200 thumbnail share the base name, and the thumbnail adds "_thumb".
+            fos = openFileOutput(fileName + ".png", MODE_PRIVATE);
             graphicBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
@@ -434,7 +434,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             String styleImageIDList = "";
 
             Bitmap thunbnail = Bitmap.createScaledBitmap(graphicBitmap, 200, 200, true);
-            FileOutputStream fos2 = openFileOutput(fileName + "_thumb.png", 0);
+            FileOutputStream fos2 = openFileOutput(fileName + "_thumb.png", MODE_PRIVATE);
             thunbnail.compress(Bitmap.CompressFormat.PNG, 100, fos2);
             fos2.close();
 
@@ -468,9 +468,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
             Intent i = new Intent();
 
-            // The caller tells a finished save apart by result code 4099. The activity finishes
+            // The caller tells a finished save apart by ACTIVITY_RESULT_SAVE. The activity finishes
             // even when the database insert failed.
-            setResult(4099, i);
+            setResult(AppConstent.ACTIVITY_RESULT_SAVE, i);
 
             // Any exception or out-of-memory error below leaves the activity open with no result
             // set. Files already written stay on disk.
@@ -500,9 +500,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             ImageView iv = partOrderImageView[j];
             if (styleParts[j].getNone().equals("N")) {
                 String file = "";
-                String random = String.format("%1$02d", 1);
+                String variant = String.format("%1$02d", 1);
                 String frame = String.format("%1$02d", 1);
-                file = styleParts[j].getType_name() + "_" + random + "_" + frame + ".png";
+                file = styleParts[j].getType_name() + "_" + variant + "_" + frame + ".png";
                 iv.setImageBitmap(getAssetsBitmap(styleID, file));
                 selectedStyleID[j] = null;
             } else {
@@ -675,15 +675,15 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
             orderFromTab[i] = i;
         }
 
-        int maxOrder = 0;
+        int minOrder = 0;
         int swapedOrder = 0;
         // order
         for ( int i = 0 ; i < orderFromTab.length - 1 ; i++ ) {
-            maxOrder = styleParts[orderFromTab[i]].getOrder();
+            minOrder = styleParts[orderFromTab[i]].getOrder();
             swapedOrder = 0;
             for (int j = i+1 ; j < orderFromTab.length ; j++) {
-                if ( maxOrder > styleParts[orderFromTab[j]].getOrder() ) {
-                    maxOrder = styleParts[orderFromTab[j]].getOrder();
+                if ( minOrder > styleParts[orderFromTab[j]].getOrder() ) {
+                    minOrder = styleParts[orderFromTab[j]].getOrder();
                     swapedOrder = j;
                 }
             }
@@ -882,7 +882,7 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 // For type "hair" and i=4 this gives "hair_05". Its thumbnail asset is
                 // "hair_05_01_thumb.png", and its render file is "hair_05_01.png".
                 String imageName = dataLists.getType_name() + "_"+ String.format("%1$02d", i+1);
-                String pegasusImageName = imageName + "_02.png";
+                String secondFrameImageName = imageName + "_02.png";
 
                 styleCategoryItemList.add(new StyleCategoryItem(imageName, imageName+"_01"+"_thumb", false, (i == selectedItem?true:false)));
             }
@@ -951,13 +951,13 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
 
                                     // getChildAt(renderingViewIndex) depends on the child order
                                     // set up in setInitCharacter.
-                                    ImageView hairImageView = (ImageView) renderingLayout.getChildAt(renderingViewIndex);
-                                    String puppet = styleCategoryItemList.get(selectedItem).getImageFileName();
-                                    String outfit = String.format("%1$02d", 1);
-                                    String file = puppet + "_" + outfit + ".png";
-                                    hairImageView.setImageBitmap(getAssetsBitmap(styleID, file));
-                                    if (styleDataList.getType_name().equals("skin")) currentSkinImageView = hairImageView;
-                                    if (styleDataList.getType_name().equals("hair")) currentHairImageView = hairImageView;
+                                    ImageView partImageView = (ImageView) renderingLayout.getChildAt(renderingViewIndex);
+                                    String imageName = styleCategoryItemList.get(selectedItem).getImageFileName();
+                                    String frame = String.format("%1$02d", 1);
+                                    String file = imageName + "_" + frame + ".png";
+                                    partImageView.setImageBitmap(getAssetsBitmap(styleID, file));
+                                    if (styleDataList.getType_name().equals("skin")) currentSkinImageView = partImageView;
+                                    if (styleDataList.getType_name().equals("hair")) currentHairImageView = partImageView;
 
                                     selectedStyleID[renderingViewIndex] = styleCategoryItemList.get(selectedItem).getImageFileName();
 
@@ -976,9 +976,9 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                                     // hair2 takes the picked hair1 variant: list position
                                     // selectedItem, plus one when no "none" entry comes first.
                                     if ( styleID.equals("spacegirl") && styleDataList.getType_name().equals("hair1") ) {
-                                        puppet = "hair2" + "_" + String.format("%1$02d", styleDataList.getNone().equals("Y") ? selectedItem : selectedItem+1);
-                                        outfit = String.format("%1$02d", 1);
-                                        file = puppet + "_" + outfit + ".png";
+                                        imageName = "hair2" + "_" + String.format("%1$02d", styleDataList.getNone().equals("Y") ? selectedItem : selectedItem+1);
+                                        frame = String.format("%1$02d", 1);
+                                        file = imageName + "_" + frame + ".png";
                                         Bitmap hair2Bm = getAssetsBitmap(styleID, file);
                                         for (int j = 0; j < partOrderName.length; j++) {
                                             if (partOrderName[j].equals("hair2")) {
@@ -1029,10 +1029,10 @@ public class StyleMakerActivity extends AppCompatActivity implements RewardedVid
                 }
 
                 StyleCategoryItem category = styleCategoryItemList.get(position);
-                String bgFileName = category.getImageFileName();
+                String imageFileName = category.getImageFileName();
                 if ( !TextUtils.isEmpty(category.getImageThumbName()) ) {
                     // The thumbnail is decoded from assets on every bind, without a cache.
-                    Bitmap bm = getAssetsBitmap(styleID, bgFileName+"_01"+"_thumb.png");
+                    Bitmap bm = getAssetsBitmap(styleID, imageFileName+"_01"+"_thumb.png");
                     if ( bm != null ) holder.thumbnailIView.setImageBitmap(bm);
 
                     if ( category.getIsRepeat() ) {
